@@ -1,0 +1,6 @@
+package com.dalrator.zhixingwuyou.base
+
+/**
+ * 用户意图
+ */
+interface IUiIntent

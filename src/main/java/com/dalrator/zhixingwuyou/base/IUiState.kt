@@ -1,0 +1,6 @@
+package com.dalrator.zhixingwuyou.base
+
+/**
+ * UI状态
+ */
+interface IUiState

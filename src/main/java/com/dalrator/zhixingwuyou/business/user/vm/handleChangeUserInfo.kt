@@ -1,0 +1,54 @@
+package com.dalrator.zhixingwuyou.business.user.vm
+
+import com.blankj.utilcode.util.GsonUtils
+import com.dalrator.zhixingwuyou.base.IUiIntent
+import com.dalrator.zhixingwuyou.base.view.ProgressManager
+import com.dalrator.zhixingwuyou.business.user.bean.UserInfo
+import com.dalrator.zhixingwuyou.business.user.other.AccountManager
+import com.dalrator.zhixingwuyou.net.NetManager
+import com.dalrator.zhixingwuyou.util.notNullCallback
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * 修改用户信息意图
+ */
+internal suspend fun AccountVM.handleChangeUserInfo(intent: IUiIntent) {
+    ProgressManager.showProgress()
+    // Keys are the server's field names; the company value goes under "companyName", not
+    // "company".
+    val map = mutableMapOf<String, String>()
+    (intent as AccountAction.ActionChangeUserInfo).nickname.notNullCallback {
+        map["nickname"] = intent.nickname!!
+    }
+    (intent as AccountAction.ActionChangeUserInfo).avatar.notNullCallback {
+        map["avatar"] = intent.avatar!!
+    }
+    (intent as AccountAction.ActionChangeUserInfo).cover.notNullCallback {
+        map["cover"] = intent.cover!!
+    }
+    (intent as AccountAction.ActionChangeUserInfo).birthday.notNullCallback {
+        map["birthday"] = intent.birthday!!
+    }
+    (intent as AccountAction.ActionChangeUserInfo).company.notNullCallback {
+        map["companyName"] = intent.company!!
+    }
+    // Only fields the intent carries are sent; a null field is left out of the JSON, so an empty
+    // map asks for no change.
+    val rp = GsonUtils.toJson(map).toRequestBody(NetManager.CONTENT_TYPE_UTF8)
+    val baseResp = NetManager.apiService.changeUserInfo(rp)
+    val userInfo: UserInfo? = baseResp.data
+    // A null data leaves the shared user flow holding the previous user info.
+    userInfo?.let {
+        AccountManager.userInfoFlow.emit(it)
+    }
+    sendUiState(
+        AccountResultState.ResultChangeUserInfo(
+            baseResp.code,
+            baseResp.msg,
+            userInfo
+        )
+    )
+    // Dismiss is reached only if the request and emit return normally; a thrown error leaves the
+    // progress showing.
+    ProgressManager.dismiss()
+}
