@@ -10,6 +10,7 @@
 4. Writes com/android/tools/test_config.properties, through which Robolectric finds the apk.
 5. Links the sources named in build/sources.txt into <build>/listed-sources: only they compile.
 """
+import atexit
 import os
 import re
 import shutil
@@ -69,7 +70,7 @@ def unpack_aars():
             continue
         src = os.path.join(aars, name)
         dest = os.path.join(out, name[:-4])
-        stamp = os.path.join(dest, '.unpacked')
+        stamp = os.path.join(dest, '.unpacked2')
         if not os.path.exists(stamp) or os.path.getmtime(stamp) < os.path.getmtime(src):
             shutil.rmtree(dest, ignore_errors=True)
             os.makedirs(dest)
@@ -80,7 +81,10 @@ def unpack_aars():
                     elif entry == 'classes.jar' or (entry.startswith('libs/') and entry.endswith('.jar')):
                         with z.open(entry) as jar_file, zipfile.ZipFile(jar_file) as jar:
                             for c in jar.namelist():
-                                if not c.startswith('META-INF/') and not c.endswith('/'):
+                                # The .kotlin_module files let kotlinc find the top-level
+                                # (extension) functions, e.g. viewModelScope.
+                                keep = not c.startswith('META-INF/') or c.endswith('.kotlin_module')
+                                if keep and not c.endswith('/'):
                                     jar.extract(c, classes)
             raw_res = os.path.join(dest, 'raw', 'res')
             if os.path.isdir(raw_res):
@@ -243,6 +247,9 @@ def link_sources():
 packages, lib_res = unpack_aars()
 if os.environ.get('WRITE_PUBLIC'):
     if os.path.exists(public_xml):
+        # Put back as it was should aapt fail before the new one is written.
+        saved = open(public_xml, encoding='utf-8').read()
+        atexit.register(lambda: os.path.exists(public_xml) or open(public_xml, 'w', encoding='utf-8').write(saved))
         os.remove(public_xml)
     write_public(placeable(read_ids(app_r)), run_aapt(packages, lib_res, check=False))
 run_aapt(packages, lib_res)

@@ -45,10 +45,8 @@ class WebActivity : BaseActivity() {
                     if (currentDevice == null) return@collect
                     val userInfo = AccountManager.getUserInfo()
                     val jsonString = GsonUtils.toJson(DeviceAndUser(userInfo, currentDevice))
-                    // The JSON is inserted inside single quotes, so a quote in user or device
-                    // fields would end the JavaScript string early.
-                    val jsCmd = "javascript:getNewInfo('$jsonString')"
-                    webViewBridge.callJS("getNewInfo", jsCmd)
+                    // callJS escapes the JSON and wraps it in the getNewInfo('...') call itself.
+                    webViewBridge.callJS("getNewInfo", jsonString)
                 }
             }
         }

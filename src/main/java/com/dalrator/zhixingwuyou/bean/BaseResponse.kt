@@ -11,5 +11,5 @@ data class BaseResponse<T>(
     var msg: String = "",
 ) {
     val isSuccess: Boolean
-        get() = isSuccess(code)
+        get() = code.isSuccess()
 }

@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Base_Url is read only when retrofit is first built, so changing it after apiService is first
+ * base_Url is read only when retrofit is first built, so changing it after apiService is first
  * used has no effect on requests.
  */
 object NetManager {
@@ -19,15 +19,15 @@ object NetManager {
     const val CONST_Base_Url_INTERNET = "service.example/"
     const val CONST_Base_Url_INNER = "inner.service.example/"
 
-    var Base_Url = CONST_Base_Url_DEV
+    var base_Url = CONST_Base_Url_DEV
 
     val apiService: ApiService by lazy { getService(ApiService::class.java) }
 
     // 创建 retrofit
     private val retrofit by lazy {
         Retrofit.Builder()
-            .client(HttpClientProvider.getInstance().client)
-            .baseUrl("https://$Base_Url")
+            .client(HttpClientProvider.instance.client)
+            .baseUrl("https://$base_Url")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }

@@ -145,7 +145,7 @@ object DataStoreUtil {
             // written history.
             val s1 = getHistory() ?: mutableSetOf()
             // 5 is passed as the limit of entries to keep.
-            addAndKeepLatest(s1, str, 5)
+            s1.addAndKeepLatest(str, 5)
             it[searchHistoryCache] = GsonUtils.toJson(s1)
         }
     }

@@ -35,7 +35,7 @@ fun String.checkPhoneNum(): ValidationResult {
 
     // The domestic rule is exactly 11 digits starting with 1 and then 3 to 9. Other regions only
     // require all digits, with no length limit.
-    if (CountryDataManager.isInner()) {
+    if (CountryDataManager.isInner) {
         return if (!this.matches(Regex("^1[3-9]\\d{9}$")))
             ValidationResult(false, arrayListOf(getString(R.string.str_check_tip_phone)))
         else

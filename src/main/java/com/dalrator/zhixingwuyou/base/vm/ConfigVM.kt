@@ -33,9 +33,9 @@ class ConfigVM : BaseViewModel<ConfigResultState, ConfigAction>() {
                 )
 
             }) {
-                val response = NetManager.getApiService().getOssConfig()
+                val response = NetManager.apiService.getOssConfig()
                 val data = response.data
-                if (!response.isSuccess()) {
+                if (!response.isSuccess) {
                     sendUiState(
                         ConfigResultState.ResultGetOssConfig(
                             response.code,
@@ -73,8 +73,8 @@ class ConfigVM : BaseViewModel<ConfigResultState, ConfigAction>() {
                 )
 
             }) {
-                val response = NetManager.getApiService().getBaseConfig()
-                if (!response.isSuccess()) {
+                val response = NetManager.apiService.getBaseConfig()
+                if (!response.isSuccess) {
                     sendUiState(
                         ConfigResultState.ResultGetBaseConfig(
                             response.code,
@@ -122,14 +122,14 @@ class ConfigVM : BaseViewModel<ConfigResultState, ConfigAction>() {
                 // to the country list instead of a lookup by id.
                 val geonameId = location?.geonameId ?: 0L
                 val response = if (geonameId == 0L) {
-                    NetManager.getApiService().getCountry()
+                    NetManager.apiService.getCountry()
                 } else {
-                    NetManager.getApiService().getCountryLocation(geonameId)
+                    NetManager.apiService.getCountryLocation(geonameId)
                 }
                 // Dismissed before the success check so that both the error path and the success
                 // path leave the dialog closed.
                 ProgressManager.dismiss()
-                if (!response.isSuccess()) {
+                if (!response.isSuccess) {
                     sendUiState(
                         ConfigResultState.ResultGetCountryLocation(
                             response.code,
@@ -162,9 +162,9 @@ class ConfigVM : BaseViewModel<ConfigResultState, ConfigAction>() {
 
             }) {
                 ProgressManager.showProgress()
-                val response = NetManager.getApiService().getUnitConfig()
+                val response = NetManager.apiService.getUnitConfig()
                 ProgressManager.dismiss()
-                if (!response.isSuccess()) {
+                if (!response.isSuccess) {
                     sendUiState(
                         ConfigResultState.ResultGetUnit(
                             response.code,
@@ -196,9 +196,9 @@ class ConfigVM : BaseViewModel<ConfigResultState, ConfigAction>() {
 
             }) {
                 ProgressManager.showProgress()
-                val response = NetManager.getApiService().getZoneConfig()
+                val response = NetManager.apiService.getZoneConfig()
                 ProgressManager.dismiss()
-                if (!response.isSuccess()) {
+                if (!response.isSuccess) {
                     sendUiState(ConfigResultState.ResultGetZone(response.code, response.msg))
                     return@launch
                 }
@@ -220,7 +220,7 @@ class ConfigVM : BaseViewModel<ConfigResultState, ConfigAction>() {
                 val params = mutableMapOf<String, Any>()
                 // deviceId is only sent when the id is not blank. The same id also picks add
                 // versus update below.
-                notBlankCallback(intent.id){params["deviceId"] = it}
+                intent.id.notBlankCallback{params["deviceId"] = it}
                 params["cover"] = intent.cover
                 params["address"] = intent.address
                 params["sn"] = intent.sn
@@ -238,7 +238,7 @@ class ConfigVM : BaseViewModel<ConfigResultState, ConfigAction>() {
                 params["capacity"] = intent.capacity
                 // qrCode is omitted when blank, so the server keeps or defaults it rather than
                 // receiving an empty value.
-                notBlankCallback(intent.qrCode){params["qrCode"] = intent.qrCode}
+                intent.qrCode.notBlankCallback{params["qrCode"] = intent.qrCode}
                 // bindUserInfo is only included when non-null. Gson would otherwise have to
                 // serialise a null map entry.
                 intent.bindUserInfo?.let { params["bindUserInfo"]= it }
@@ -248,18 +248,18 @@ class ConfigVM : BaseViewModel<ConfigResultState, ConfigAction>() {
                 // of spaces takes the update path without a deviceId.
                 val response =
                     if (intent.id.isEmpty()){
-                        NetManager.getApiService().addDevice(body)
+                        NetManager.apiService.addDevice(body)
                     }else{
-                        NetManager.getApiService().updateDevice2(body)
+                        NetManager.apiService.updateDevice2(body)
                     }
                 ProgressManager.dismiss()
-                if (!response.isSuccess()) {
+                if (!response.isSuccess) {
                     sendUiState(ConfigResultState.ResultSaveDevice(response.code, response.msg))
                     return@launch
                 }
                 // Success is reported with code 0 rather than response.code, and the server
                 // message is dropped.
-                sendUiState(ConfigResultState.ResultSaveDevice(0, data = response.data))
+                sendUiState(ConfigResultState.ResultSaveDevice(0, device = response.data))
             }
         }
     }

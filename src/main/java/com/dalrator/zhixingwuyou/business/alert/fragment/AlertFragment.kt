@@ -51,7 +51,7 @@ class AlertFragment private constructor() : VisibilityFragment() {
 
         val bridge = webViewBridge ?: return
         // No push without a logged-in user, yet deviceStatus is already updated above.
-        val userInfo = AccountManager.userInfo ?: return
+        val userInfo = AccountManager.getUserInfo() ?: return
         val info = GsonUtils.toJson(DeviceAndUser(userInfo, curLatestDevice))
         bridge.callJS("Hybrid.getNewInfo", info)
     }
@@ -64,7 +64,7 @@ class AlertFragment private constructor() : VisibilityFragment() {
         lifecycleScope.launch {
             DeviceManager.currentDevice.collect {
                 val bridge = webViewBridge ?: return@collect
-                val info = GsonUtils.toJson(DeviceAndUser(AccountManager.userInfo, it))
+                val info = GsonUtils.toJson(DeviceAndUser(AccountManager.getUserInfo(), it))
                 bridge.callJS("Hybrid.getNewInfo", info)
 
                 // Reload the page once the current device is cleared

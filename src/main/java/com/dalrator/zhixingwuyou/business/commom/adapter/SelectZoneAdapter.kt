@@ -3,6 +3,7 @@ package com.dalrator.zhixingwuyou.business.commom.adapter
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter4.BaseMultiItemAdapter
 import com.dalrator.zhixingwuyou.business.commom.bean.SimpleText
 import com.dalrator.zhixingwuyou.databinding.ItemHeaderZoneBinding
@@ -18,6 +19,10 @@ class SelectZoneAdapter : BaseMultiItemAdapter<SimpleText>() {
         private const val ITEM_TYPE_NORMAL = 0
         private const val ITEM_TYPE_SECTION = 1
     }
+
+    class SectionVH(val binding: ItemHeaderZoneBinding) : RecyclerView.ViewHolder(binding.root)
+
+    class NormalVH(val binding: ItemSimpleTextBinding) : RecyclerView.ViewHolder(binding.root)
 
     init {
         addItemType(

@@ -87,7 +87,7 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
         }
     }
 
-    override fun callJS(functionName: String, data: Map<String, Any>, callback: JSCallback?) {
+    override fun callJS(functionName: String, data: Map<String, Any?>, callback: JSCallback?) {
         val dataJson = GsonUtils.toJson(data)
         return callJS(functionName,dataJson,callback)
     }
@@ -154,7 +154,7 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
                         if (deviceInfo == null){
                             return@collect
                         }
-                        val userInfo = AccountManager.userInfo
+                        val userInfo = AccountManager.getUserInfo()
                         // 转换为 H5 数据传给 JS 处理
                         val data = DeviceAndUser(userInfo, deviceInfo)
                         val dataStr = GsonUtils.toJson(data)
@@ -173,7 +173,7 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
                         if (deviceInfo == null){
                             return@collect
                         }
-                        val userInfo = AccountManager.userInfo
+                        val userInfo = AccountManager.getUserInfo()
                         // 转换为 H5 数据传给 JS 处理
                         val data = DeviceAndUser(userInfo, deviceInfo)
                         val dataStr = GsonUtils.toJson(data)
@@ -207,6 +207,8 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
             val jsonObject = JsonParser.parseString(json).asJsonObject
             val style: String? = jsonObject.get("style")?.asString
 
+            // Called on the JavaScript bridge thread; the status bar is changed on the main thread.
+            mainHandler.post {
             if (style == "dark"){
                 val currentActivity = (App.appContext as App).currentActivity
                 if (currentActivity != null){
@@ -218,6 +220,7 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
                     BarUtils.setStatusBarLightMode(currentActivity,false)
                 }
 
+            }
             }
         }
 
@@ -278,15 +281,15 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
                 return
             }
 
-            // 获取屏幕宽度
-            val screenHeight = ScreenUtils.getScreenWidth().toFloat()
+            // 获取屏幕高度
+            val screenHeight = ScreenUtils.getScreenHeight().toFloat()
 
             // 获取状态栏高度（安全区域顶部）
             val statusBarHeight = BarUtils.getStatusBarHeight().toFloat()
 
             // 安全区域信息
             val safeArea = SafeArea( SizeUtils.px2dp(statusBarHeight),
-                safeAreaInsetsRect = SafeAreaRect(
+                safeArea = SafeAreaRect(
                     0,
                     SizeUtils.px2dp(statusBarHeight),
                     0,
@@ -313,7 +316,7 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
                 replace("zh-Hans-CN","zh-CN").replace("zh-Hant-TW","zh-TW")
                     .toAppLanguage()
             val languageH5 = LanguageH5(
-                appLanguage = language
+                code = language ?: ""
             )
 
             val x = GsonUtils.toJson(AppInfoH5("2.0.4", name, languageH5))

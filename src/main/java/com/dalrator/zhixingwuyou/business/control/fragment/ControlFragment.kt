@@ -52,14 +52,14 @@ class ControlFragment private constructor() : VisibilityFragment() {
         }
 
         val webViewBridge = webViewBridge ?: return
-        val device = DeviceManager.latestDevice ?: return
+        val device = DeviceManager.getLatestDevice() ?: return
         // Skips the push when status matches the last one sent, so repeated visibility changes
         // don't resend identical info.
         if (device.status == deviceStatus) return
         deviceStatus = device.status
         // deviceStatus is already updated here, so a missing user still suppresses the same status
         // until it changes.
-        val userInfo = AccountManager.userInfo ?: return
+        val userInfo = AccountManager.getUserInfo() ?: return
         val json = GsonUtils.toJson(DeviceAndUser(userInfo, device))
         webViewBridge.callJS("Hybrid.getNewInfo", json)
     }
@@ -68,7 +68,7 @@ class ControlFragment private constructor() : VisibilityFragment() {
         lifecycleScope.launch {
             // Pushes every device change, including null, and sends userInfo even when it is null.
             DeviceManager.currentDevice.collect {
-                val json = GsonUtils.toJson(DeviceAndUser(AccountManager.userInfo, it))
+                val json = GsonUtils.toJson(DeviceAndUser(AccountManager.getUserInfo(), it))
                 // Safe to assert because initObserver is only called right after the bridge is
                 // assigned.
                 webViewBridge!!.callJS("Hybrid.getNewInfo", json)

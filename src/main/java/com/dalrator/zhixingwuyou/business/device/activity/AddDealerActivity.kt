@@ -38,17 +38,9 @@ class AddDealerActivity : BaseActivity() {
 
     }
 
-    private var needConfirmBtn = false
-    override fun getNeedConfirmBtn(): Boolean = needConfirmBtn
-    protected fun setNeedConfirmBtn(needConfirmBtn: Boolean) {
-        this.needConfirmBtn = needConfirmBtn
-    }
+    override val needConfirmBtn = false
 
-    private var title: String = StringUtils.getString(R.string.str_select_dealer)
-    override fun getTitle_2(): String = title
-    protected fun setTitle(title: String) {
-        this.title = title
-    }
+    override val defaultTitle: String = StringUtils.getString(R.string.str_select_dealer)
 
     /**
      * One request object is reused for every search, so the chosen country code carries over
@@ -69,7 +61,7 @@ class AddDealerActivity : BaseActivity() {
 
     override fun initView() {
         binding.rvPhone.adapter = adapter
-        adapter.setStateViewEnable(true)
+        adapter.isStateViewEnable = true
         // Tapping a result ends the screen at once; the item is put into the intent as a
         // Parcelable extra.
         adapter.setOnDebouncedItemClick { _, view, position ->
@@ -142,9 +134,9 @@ class AddDealerActivity : BaseActivity() {
             mDeviceVM.sendUiIntent(action)
         }
 
-        // The country picker only shows when CountryDataManager.isInner() is false; otherwise the
+        // The country picker only shows when CountryDataManager.isInner is false; otherwise the
         // default country code stays in use.
-        if (CountryDataManager.isInner()) {
+        if (CountryDataManager.isInner) {
             binding.tvSelectCountry.gone()
         } else {
             binding.tvSelectCountry.visible()

@@ -55,7 +55,7 @@ class AddSharerActivity : BaseActivity() {
      * later searches.
      */
     private val action by lazy {
-        DeviceAction.ActionSearchUserByPhone(countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, userType = 3)
+        DeviceAction.ActionSearchUserByPhone(countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, type = 3)
     }
 
     /**
@@ -85,7 +85,7 @@ class AddSharerActivity : BaseActivity() {
 
     override fun initView() {
         binding.rvPhone.adapter = adapter
-        adapter.setStateViewEnable(true)
+        adapter.isStateViewEnable = true
         // Tapping a search result returns that user to the caller under RESULT_KEY_OWNER_INFO and
         // closes the screen.
         adapter.setOnDebouncedItemClick { adapter, view, position ->
@@ -173,7 +173,7 @@ class AddSharerActivity : BaseActivity() {
         //点击确定
         binding.tvSure.throttleClick {
             val content = binding.etSearch.text.toString()
-            val utilResult = checkPhoneNum(content)
+            val utilResult = content.checkPhoneNum()
             if (!utilResult.isValid){
                 toast(utilResult.errors.first())
                 return@throttleClick
@@ -214,7 +214,7 @@ class AddSharerActivity : BaseActivity() {
                                         // OwnerUserInfo built from the phone and area code in the
                                         // shared action, so this relies on action still holding
                                         // the values that were just sent.
-                                        result.putExtra(RESULT_KEY_OWNER_INFO, OwnerUserInfo(phoneNumber = action.phone ?: "", areaCode = action.countryCode ?: ""))
+                                        result.putExtra(RESULT_KEY_OWNER_INFO, OwnerUserInfo(phone = action.phone ?: "", countryCode = action.countryCode ?: ""))
                                         setResult(RESULT_OK,result)
                                         finish()
                                     }
@@ -266,7 +266,7 @@ class AddSharerActivity : BaseActivity() {
      * 国外默认区号为：+84，可进入下级界面（国家与区号选择界面）进行变更
      */
     private fun refreshAreaCode(){
-        if (CountryDataManager.isInner()){
+        if (CountryDataManager.isInner){
             action.countryCode = "+86"
             binding.tvCode.text = action.countryCode
             binding.tvSelectCountry.setSecondValue(CountryDataManager.getCountryNameByCode(this, action.countryCode!!))

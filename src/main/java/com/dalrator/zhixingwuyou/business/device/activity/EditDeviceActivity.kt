@@ -52,7 +52,7 @@ import kotlinx.coroutines.flow.flowOn
 
 class EditDeviceActivity : BaseActivity() {
 
-    override val title: String = StringUtils.getString(R.string.str_data_edit)
+    override val defaultTitle: String = StringUtils.getString(R.string.str_data_edit)
 
     override val confirmClick: (View) -> Unit = { addDevice() }
 
@@ -181,7 +181,7 @@ class EditDeviceActivity : BaseActivity() {
                     }
                 }
             }
-        binding.viewShare.setRightIconCallback {
+        binding.viewShare.rightIconCallback = {
             // Pick a manager to add. The result is appended to the list in the launcher above.
             launcher.launch(Intent(this, AddSharerActivity::class.java))
         }
@@ -197,8 +197,7 @@ class EditDeviceActivity : BaseActivity() {
                         result.data?.getParcelableExtra<OwnerUserInfo>("RESULT_KEY_OWNER_INFO")
                     if (ownerInfo != null) {
                         binding.viewOwner.visible()
-                        binding.tvOwnerName2.text = emptyTo(
-                            ownerInfo.realName,
+                        binding.tvOwnerName2.text = ownerInfo.realName.emptyTo(
                             StringUtils.getString(R.string.str_line)
                         )
                         binding.tvOwnerPhone.text = ownerInfo.phone
@@ -214,7 +213,7 @@ class EditDeviceActivity : BaseActivity() {
             // Expects the device details to have loaded, because currentDevice is only set by the
             // ResultDeviceInfo handler.
             val curDevice = currentDevice!!
-            if (curDevice.isOwner()) {
+            if (curDevice.isOwner) {
                 // 能选择用户
                 if (!curDevice.isDealerExist()) {
                     launcher1.launch(Intent(this, AddSharerActivity::class.java))
@@ -222,9 +221,9 @@ class EditDeviceActivity : BaseActivity() {
                     DealerMsgDialog(this).apply {
                         setMsg(
                             title = StringUtils.getString(R.string.str_change_owner),
-                            content = StringUtils.getString(R.string.str_change_owner_tip),
-                            sureText = StringUtils.getString(R.string.str_sure),
-                            cancelText = StringUtils.getString(R.string.str_cancel)
+                            msg = StringUtils.getString(R.string.str_change_owner_tip),
+                            sureBtnMsg = StringUtils.getString(R.string.str_sure),
+                            cancelBtnMsg = StringUtils.getString(R.string.str_cancel)
                         ) {
                             launcher1.launch(Intent(this@EditDeviceActivity, AddSharerActivity::class.java))
                         }
@@ -236,11 +235,11 @@ class EditDeviceActivity : BaseActivity() {
                 DealerMsgDialog(this).apply {
                     setMsg(
                         title = StringUtils.getString(R.string.str_alert3),
-                        content = StringUtils.getString(R.string.str_change_owner_tip2),
-                        tips = StringUtils.getString(R.string.str_contact) + ":" + StringUtils.getString(
+                        msg = StringUtils.getString(R.string.str_change_owner_tip2),
+                        des = StringUtils.getString(R.string.str_contact) + ":" + StringUtils.getString(
                             R.string.str_contact_email_value
                         ),
-                        sureText = StringUtils.getString(R.string.str_know)
+                        sureBtnMsg = StringUtils.getString(R.string.str_know)
                     )
                     showDialog()
                 }
@@ -254,9 +253,9 @@ class EditDeviceActivity : BaseActivity() {
                 DealerMsgDialog(this).apply {
                     setMsg(
                         title = StringUtils.getString(R.string.str_del_owner),
-                        content = StringUtils.getString(R.string.str_del_owner_tip),
-                        sureText = StringUtils.getString(R.string.str_sure),
-                        cancelText = StringUtils.getString(R.string.str_cancel)
+                        msg = StringUtils.getString(R.string.str_del_owner_tip),
+                        sureBtnMsg = StringUtils.getString(R.string.str_sure),
+                        cancelBtnMsg = StringUtils.getString(R.string.str_cancel)
                     ) {
                         action.countryCode = ""
                         action.phone = ""
@@ -297,7 +296,7 @@ class EditDeviceActivity : BaseActivity() {
         binding.viewSelectDealer.throttleClick {
             // Ignores taps until the device details have arrived.
             val curDevice = currentDevice ?: return@throttleClick
-            if (curDevice.isOwner()) {
+            if (curDevice.isOwner) {
                 // Only an owner with no dealer can pick one. Every other case ends in an
                 // information dialog.
                 if (!curDevice.isDealerExist()) {
@@ -312,11 +311,11 @@ class EditDeviceActivity : BaseActivity() {
                     DealerMsgDialog(this).apply {
                         setMsg(
                             title = StringUtils.getString(R.string.str_alert3),
-                            content = StringUtils.getString(R.string.str_dealer_had_del_tips),
-                            tips = StringUtils.getString(R.string.str_contact) + ":" + StringUtils.getString(
+                            msg = StringUtils.getString(R.string.str_dealer_had_del_tips),
+                            des = StringUtils.getString(R.string.str_contact) + ":" + StringUtils.getString(
                                 R.string.str_contact_email_value
                             ),
-                            sureText = StringUtils.getString(R.string.str_know)
+                            sureBtnMsg = StringUtils.getString(R.string.str_know)
                         )
                         showDialog()
                     }
@@ -327,11 +326,11 @@ class EditDeviceActivity : BaseActivity() {
             DealerMsgDialog(this).apply {
                 setMsg(
                     title = StringUtils.getString(R.string.str_alert3),
-                    content = StringUtils.getString(R.string.str_had_bind_tips),
-                    tips = StringUtils.getString(R.string.str_contact) + ":" + StringUtils.getString(
+                    msg = StringUtils.getString(R.string.str_had_bind_tips),
+                    des = StringUtils.getString(R.string.str_contact) + ":" + StringUtils.getString(
                         R.string.str_contact_email_value
                     ),
-                    sureText = StringUtils.getString(R.string.str_know)
+                    sureBtnMsg = StringUtils.getString(R.string.str_know)
                 )
                 showDialog()
             }
@@ -347,7 +346,7 @@ class EditDeviceActivity : BaseActivity() {
             SelectCameraOrAlbumDialog(this).apply {
                 // Position 1 opens the camera and position 2 opens the album. Any other value does
                 // nothing.
-                setCallback { position ->
+                callback = { position ->
                     when (position) {
                         // 相机
                         1 -> {
@@ -383,7 +382,7 @@ class EditDeviceActivity : BaseActivity() {
                 showDialog()
             }
         }
-        binding.viewName.setTextCallback {
+        binding.viewName.textCallback = {
             action.name = it
             this.checkSureBtnStatus()
         }
@@ -468,7 +467,7 @@ class EditDeviceActivity : BaseActivity() {
                                     } else {
                                         binding.viewShare.showRightIcon(true)
                                     }
-                                    if (it.device?.isOwner() == true) {
+                                    if (it.device?.isOwner == true) {
                                         binding.ivOwnerMyself.visible()
                                         binding.tvOwnerName.gone()
                                         binding.viewSelectOwner.showRightIcon(true)
@@ -481,8 +480,8 @@ class EditDeviceActivity : BaseActivity() {
                                     }
                                     // A non-owner can edit the picture and name only when the
                                     // current account is a dealer. Owners can always edit them.
-                                    if (it.device?.isOwner() == false) {
-                                        if (AccountManager.userInfo?.isDealer() == true) {
+                                    if (it.device?.isOwner == false) {
+                                        if (AccountManager.getUserInfo()?.isDealer() == true) {
                                             binding.ivDevicePic.isEnabled = true
                                             binding.viewName.enableInput(true)
                                         } else {
@@ -496,7 +495,7 @@ class EditDeviceActivity : BaseActivity() {
                                     // A dealer account edits the owner and hides the share and
                                     // dealer sections. Other accounts edit shares and the dealer
                                     // and hide the owner selector.
-                                    if (AccountManager.userInfo?.isDealer() == true) {
+                                    if (AccountManager.getUserInfo()?.isDealer() == true) {
                                         // 当前用户是经销商
                                         action.type = 2
                                         binding.viewSelectOwnerGroup.visible()
@@ -506,7 +505,7 @@ class EditDeviceActivity : BaseActivity() {
                                         // When the dealer owns the device, the bound user is shown
                                         // and sent as owner. Otherwise the actual owner is shown
                                         // and cannot be deleted.
-                                        if (it.device?.isOwner() == true) {
+                                        if (it.device?.isOwner == true) {
                                             // 我用户
                                             binding.viewSelectOwner.showRightIcon(true)
                                             binding.viewSelectOwner.showOrHideTitleIcon(false)
@@ -519,8 +518,7 @@ class EditDeviceActivity : BaseActivity() {
 
                                                 binding.viewOwner.visible()
                                                 binding.tvOwnerName2.text =
-                                                    emptyTo(
-                                                        bindUserInfo.realName,
+                                                    bindUserInfo.realName.emptyTo(
                                                         StringUtils.getString(R.string.str_line)
                                                     )
                                                 binding.tvOwnerPhone.text = bindUserInfo.phone
@@ -538,8 +536,7 @@ class EditDeviceActivity : BaseActivity() {
                                                 action.phone = ownerUserInfo.phone
 
                                                 binding.viewOwner.visible()
-                                                binding.tvOwnerName2.text = emptyTo(
-                                                    ownerUserInfo.realName,
+                                                binding.tvOwnerName2.text = ownerUserInfo.realName.emptyTo(
                                                     StringUtils.getString(R.string.str_line)
                                                 )
                                                 binding.tvOwnerPhone.text = ownerUserInfo.phone
@@ -553,7 +550,7 @@ class EditDeviceActivity : BaseActivity() {
                                         binding.viewSelectOwnerGroup.gone()
                                         binding.viewShareGroup.visible()
                                         binding.viewSelectDealerGroup.visible()
-                                        if (it.device?.isOwner() == true) {
+                                        if (it.device?.isOwner == true) {
                                             // 我用户
                                             // 看有没有关联经销商
                                             val bindUserInfo = it.device?.bindUserInfo
@@ -609,6 +606,7 @@ class EditDeviceActivity : BaseActivity() {
                                     this@EditDeviceActivity.checkSureBtnStatus()
                                 }
                             }
+                            else -> {}
                         }
                     }
             }
@@ -667,8 +665,8 @@ class EditDeviceActivity : BaseActivity() {
             // The name is validated after any upload has run. A rejected name therefore shows only
             // the first error message and sends no update, even though the image may already be
             // stored.
-            val ret = checkDeviceName(action.name)
-            if (!ret.isValid()) {
+            val ret = action.name.checkDeviceName()
+            if (!ret.isValid) {
                 toast(ret.errors.first())
                 return@launch
             }

@@ -16,14 +16,9 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 abstract class MapDetailActivity : BaseActivity() {
-    private val title = StringUtils.getString(R.string.str_location_data)
-    override fun getTitle_2(): String {
-        return title
-    }
+    override val defaultTitle = StringUtils.getString(R.string.str_location_data)
 
-    private var needConfirmBtn = false
-
-    override fun getNeedConfirmBtn() = needConfirmBtn
+    override val needConfirmBtn = false
 
     companion object {
         const val INTENT_KEY_DEVICE_ID = "INTENT_KEY_DEVICE_ID"

@@ -45,7 +45,7 @@ class SelectDeviceLocationActivity : BaseActivity() {
          * Walks the chain through next and appends each node. The head node contributes
          * countryName, and later nodes contribute name. For example, a chain of three nodes A, B,
          * C with the default separator yields "A > B > C". With onlyLast, only the tail is
-         * written, through emptyTo(name, countryName). A null root appends nothing.
+         * written, through name.emptyTo(countryName). A null root appends nothing.
          */
         fun getSelectCountryStr(
             root: CountryLocation?,
@@ -56,7 +56,7 @@ class SelectDeviceLocationActivity : BaseActivity() {
             root?: return
             if (onlyLast) {
                 if (root.next == null) {
-                    sb.append(emptyTo(root.name, root.countryName))
+                    sb.append(root.name.emptyTo(root.countryName))
                 }
             } else {
                 sb.append(
@@ -110,11 +110,9 @@ class SelectDeviceLocationActivity : BaseActivity() {
         }
     }
 
-    override fun getTitle_2(): String = title
-    private val title: String = StringUtils.getString(R.string.str_device_location)
-    override fun getNeedConfirmBtn(): Boolean = needConfirmBtn
+    override val defaultTitle: String = StringUtils.getString(R.string.str_device_location)
 
-    private var needConfirmBtn: Boolean = false
+    override val needConfirmBtn: Boolean = false
 
     internal val countryLocationAdapter: CountryLocationAdapter by lazy {
         CountryLocationAdapter()
@@ -324,7 +322,7 @@ class SelectDeviceLocationActivity : BaseActivity() {
                             if (!it.locationList.isNullOrEmpty()) {
                                 // The list is split by country code. isInner keeps only "cn"
                                 // entries, and otherwise every "cn" entry is dropped.
-                                var countryList = if (CountryDataManager.isInner()) {
+                                var countryList = if (CountryDataManager.isInner) {
                                     it.locationList.filter {
                                         it.countryCode.lowercase() == "cn"
                                     } as ArrayList<CountryLocation>

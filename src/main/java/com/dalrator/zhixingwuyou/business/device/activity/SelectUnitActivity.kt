@@ -28,7 +28,7 @@ class SelectUnitActivity : BaseActivity() {
      */
     val type: Int by lazy{ intent.getIntExtra(INTENT_UNIT_TYPE, -1)}
 
-    override val title: String by lazy {
+    override val defaultTitle: String by lazy {
         // Any type other than COIN, including the -1 default, gets the temperature title.
         StringUtils.getString(if (type ==UnitType.COIN.ordinal)  R.string.str_coin_unit else R.string.str_device_temperature)
     }

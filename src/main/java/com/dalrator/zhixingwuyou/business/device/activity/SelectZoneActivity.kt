@@ -24,7 +24,7 @@ class SelectZoneActivity : BaseActivity() {
     /**
      * Resolved once at construction, unlike the lazy title in the unit screen.
      */
-    override val title: String = StringUtils.getString( R.string.str_select_zone)
+    override val defaultTitle: String = StringUtils.getString( R.string.str_select_zone)
 
     override val needConfirmBtn: Boolean = false
     private val mConfigVM: ConfigVM by lazy { ViewModelProvider(this).get(ConfigVM::class.java) }

@@ -53,7 +53,7 @@ class StationSearchActivity : BaseActivity() {
 
     override var needConfirmBtn: Boolean = false
 
-    override val title: String = StringUtils.getString(R.string.str_station_search)
+    override val defaultTitle: String = StringUtils.getString(R.string.str_station_search)
 
 
     private val locationId: String? by lazy {
@@ -162,7 +162,7 @@ class StationSearchActivity : BaseActivity() {
                     if (res.data == true) {
                         // Super managers go to the add screen with the device, others to the edit
                         // screen; both report back through the same result launcher.
-                        if (AccountManager.getUserInfo()?.isSuperManager == true) {
+                        if (AccountManager.getUserInfo()?.isSuperManager() == true) {
                             val intent =
                                 Intent(this@StationSearchActivity, AddDeviceActivity::class.java)
                             intent.putExtra("INTENT_KEY_DEVICE", device)
@@ -177,10 +177,10 @@ class StationSearchActivity : BaseActivity() {
                         // For a removed device a super manager only gets a toast, while a dealer
                         // and an owner each get a dialog with their own message and the contact
                         // line.
-                        if (AccountManager.getUserInfo()?.isSuperManager == true) {
-                            getString(R.string.str_device_had_deleted).toast()
+                        if (AccountManager.getUserInfo()?.isSuperManager() == true) {
+                            toast(getString(R.string.str_device_had_deleted))
                         } else {
-                            if (AccountManager.getUserInfo()?.isDealer == true) {
+                            if (AccountManager.getUserInfo()?.isDealer() == true) {
                                 //如果是经销商
                                 val dialog = DealerMsgDialog(this@StationSearchActivity)
                                 val title = StringUtils.getString(R.string.str_alert3)
@@ -214,7 +214,7 @@ class StationSearchActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    res.msg.toast()
+                    toast(res.msg)
                 }
             }
 
@@ -243,10 +243,10 @@ class StationSearchActivity : BaseActivity() {
                         startActivity(Intent(this@StationSearchActivity, MainActivity::class.java))
                         finish()
                     } else {
-                        if (AccountManager.getUserInfo()?.isSuperManager == true) {
-                            getString(R.string.str_device_had_deleted).toast()
+                        if (AccountManager.getUserInfo()?.isSuperManager() == true) {
+                            toast(getString(R.string.str_device_had_deleted))
                         } else {
-                            if (AccountManager.getUserInfo()?.isDealer == true) {
+                            if (AccountManager.getUserInfo()?.isDealer() == true) {
                                 //如果是经销商
                                 val dialog = DealerMsgDialog(this@StationSearchActivity)
                                 val title = StringUtils.getString(R.string.str_alert3)
@@ -280,7 +280,7 @@ class StationSearchActivity : BaseActivity() {
                         }
                     }
                 } else {
-                    res.msg.toast()
+                    toast(res.msg)
                 }
             }
         }
@@ -354,9 +354,8 @@ class StationSearchActivity : BaseActivity() {
         //条目删除
         searchAdapter.addOnItemChildClickListener(R.id.iv_clear) { a, v, p ->
             val data = searchAdapter.getItem(p) ?: return@addOnItemChildClickListener
-            // The removal is announced before the item is taken out of the list; a failure in
-            // removal is only logged, and the stored entry is deleted either way.
-            searchAdapter.notifyItemRemoved(p)
+            // removeAt announces the removal itself; a failure in removal is only logged, and the
+            // stored entry is deleted either way.
             runCatching {
                 searchAdapter.removeAt(p)
             }.onFailure {
@@ -408,18 +407,16 @@ class StationSearchActivity : BaseActivity() {
                                     }
                                 }
                                 //已加载完成
-                                if (uiState.devices?.isEnd == true) {
-                                    adapterHelper.setTrailingLoadState(
+                                if (uiState.devices?.isEnd() == true) {
+                                    adapterHelper.trailingLoadState =
                                         LoadState.NotLoading(
                                             true
                                         )
-                                    )
                                 } else {
-                                    adapterHelper.setTrailingLoadState(
+                                    adapterHelper.trailingLoadState =
                                         LoadState.NotLoading(
                                             false
                                         )
-                                    )
                                     //页码+1
                                     action.page = action.page + 1
                                 }

@@ -28,7 +28,7 @@ class DeviceListAdapter : BaseQuickAdapter<Device, QuickViewHolder>() {
      */
     private val userIsDealer by lazy {
         // 判断当前用户是否是集成商
-        AccountManager.getUserInfo()?.isDealer == true
+        AccountManager.getUserInfo()?.isDealer() == true
     }
 
     override fun onCreateViewHolder(context: Context, parent: ViewGroup, viewType: Int): QuickViewHolder {

@@ -49,7 +49,7 @@ class DeviceFragment private constructor() : VisibilityFragment() {
                 deviceStatus = latestDevice.status
                 // Without a logged-in user nothing is sent, and deviceStatus stays updated, so
                 // this status won't be retried on next visibility.
-                AccountManager.userInfo?.let { user ->
+                AccountManager.getUserInfo()?.let { user ->
                     val value = GsonUtils.toJson(DeviceAndUser(user, latestDevice))
                     webViewBridge.callJS("Hybrid.getNewInfo", value)
                 }
@@ -63,7 +63,7 @@ class DeviceFragment private constructor() : VisibilityFragment() {
             // Collection is tied to the fragment lifecycle; the replayed device arrives
             // immediately after setup.
             DeviceManager.currentDevice.collect {
-                val value = GsonUtils.toJson(DeviceAndUser(AccountManager.userInfo, it))
+                val value = GsonUtils.toJson(DeviceAndUser(AccountManager.getUserInfo(), it))
                 webViewBridge.callJS("Hybrid.getNewInfo", value)
                 // A null device reloads the page so it drops the previous device's view; reload
                 // failures are swallowed.

@@ -4,7 +4,7 @@ import com.dalrator.zhixingwuyou.business.device.bean.Device
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 object DeviceManager{
-    val currentDevice = MutableSharedFlow<Device>(
+    val currentDevice = MutableSharedFlow<Device?>(
         replay = 1,
     )
 

@@ -67,7 +67,7 @@ class DeviceVM : BaseViewModel<DeviceResultState, DeviceAction>() {
                     if (data != null && data.total != -1) {
                         // When no user is cached, the count is not stored anywhere, but the result
                         // is still sent.
-                        AccountManager.userInfo?.let {
+                        AccountManager.getUserInfo()?.let {
                             it.deviceCount = data.total
                         }
                     }
@@ -90,12 +90,12 @@ class DeviceVM : BaseViewModel<DeviceResultState, DeviceAction>() {
                     //类型
                     val type = intent.type
                     //月份数
-                    val month: Int? = intent.month
+                    val month: Int? = intent.getMonth()
                     //天数
-                    val day: Int? = intent.day
+                    val day: Int? = intent.getDay()
                     val mResponse = NetManager.apiService.getElectricityStatus(
                         intent.deviceId,
-                        intent.year,
+                        intent.getYear(),
                         month,
                         day,
                     )
@@ -131,12 +131,12 @@ class DeviceVM : BaseViewModel<DeviceResultState, DeviceAction>() {
                     // skips the SOC step.
                     if (intent.deviceId.isNullOrEmpty()) return@launch
                     //月份数
-                    val month: Int? = intent.month
+                    val month: Int? = intent.getMonth()
                     //天数
-                    val day: Int? = intent.day
+                    val day: Int? = intent.getDay()
                     val mResponse = NetManager.apiService.getStatisticsDaily(
                         intent.deviceId,
-                        intent.year,
+                        intent.getYear(),
                         month,
                         day
                     )
@@ -164,7 +164,7 @@ class DeviceVM : BaseViewModel<DeviceResultState, DeviceAction>() {
                     //soc数据
                     val mSOCResponse = NetManager.apiService.getSocData(
                         intent.deviceId,
-                        intent.year,
+                        intent.getYear(),
                         month,
                         day
                     )
@@ -176,7 +176,7 @@ class DeviceVM : BaseViewModel<DeviceResultState, DeviceAction>() {
                         return@launch
                     }
                     sendUiState(
-                        ResultGetSocData(mResponse.code, mResponse.msg, socList)
+                        ResultGetSocData(mSOCResponse.code, mSOCResponse.msg, socList)
                     )
                 }
             }
@@ -244,7 +244,7 @@ class DeviceVM : BaseViewModel<DeviceResultState, DeviceAction>() {
                         if (!mResponse.isSuccess) {
                             // An empty server message falls back to the generic network error
                             // text, so the toast is never blank.
-                            toast(emptyTo(mResponse.msg, StringUtils.getString(R.string.str_net_error)))
+                            toast(mResponse.msg.emptyTo(StringUtils.getString(R.string.str_net_error)))
                         }
                         ProgressManager.dismiss()
                         return@launch
@@ -277,7 +277,7 @@ class DeviceVM : BaseViewModel<DeviceResultState, DeviceAction>() {
                         if (!mResponse.isSuccess) {
                             // An empty server message falls back to the generic network error
                             // text.
-                            toast(emptyTo(mResponse.msg, StringUtils.getString(R.string.str_net_error)))
+                            toast(mResponse.msg.emptyTo(StringUtils.getString(R.string.str_net_error)))
                         }
                         ProgressManager.dismiss()
                         return@launch
@@ -394,7 +394,7 @@ class DeviceVM : BaseViewModel<DeviceResultState, DeviceAction>() {
                         return@launch
                     }
                     sendUiState(
-                        ResultScanDecrypt(0, data = mResponse.data)
+                        ResultScanDecrypt(0, result = mResponse.data)
                     )
                 }
 

@@ -37,19 +37,19 @@ class LaunchActivity : BaseActivity() {
         get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        // Must run before setContentView so the splash theme is swapped before the layout is
-        // inflated.
+        // Must run before super.onCreate so the splash theme is swapped before the activity and
+        // its layout are set up.
         installSplashScreen()
+        super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
         // 根据保存的 earth 值选择服务器地址
         val earth = runBlocking { DataStoreUtil.getEarth() }
         // An earth value of 0 selects the first host; every other value selects the second.
         if (earth == 0) {
-            NetManager.base_Url = "cn.backend.example/"
+            NetManager.base_Url = NetManager.CONST_Base_Url_INNER
         } else {
-            NetManager.base_Url = "backend.example/"
+            NetManager.base_Url = NetManager.CONST_Base_Url_INTERNET
         }
 
 

@@ -19,9 +19,8 @@ class MainActivity : BaseActivity() {
         get() = false
 
 
-    override fun isLightMode(): Boolean {
-        return false
-    }
+    override val isLightMode: Boolean
+        get() = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

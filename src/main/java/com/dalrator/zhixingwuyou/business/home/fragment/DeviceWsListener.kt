@@ -62,18 +62,18 @@ class DeviceWsListener(
                 // is looking at.
                 if (!homeFragment.actionGetStatisticsDaily.hadSet) {
                     val (year, month, day) = DateTimeUtil.convertToLocalDate(data.updateTime, data.zone)
-                    homeFragment.actionGetStatisticsDaily.year = year
-                    homeFragment.actionGetStatisticsDaily.month = month
-                    homeFragment.actionGetStatisticsDaily.day = day
+                    homeFragment.actionGetStatisticsDaily.setYear(year)
+                    homeFragment.actionGetStatisticsDaily.setMonth(month)
+                    homeFragment.actionGetStatisticsDaily.setDay(day)
                     homeFragment.actionGetStatisticsDaily.hadSet = true
                     homeFragment.binding.viewSelectTimeChart.tvDate.text = "${day}/${month}/${year}"
                     homeFragment.mDeviceVM.sendUiIntent(homeFragment.actionGetStatisticsDaily)
                 }
                 if (!homeFragment.actionGetElectricityStatus.hadSet) {
                     val (year, month, day) = DateTimeUtil.convertToLocalDate(data.updateTime, data.zone)
-                    homeFragment.actionGetElectricityStatus.year = year
-                    homeFragment.actionGetElectricityStatus.month = month
-                    homeFragment.actionGetElectricityStatus.day = day
+                    homeFragment.actionGetElectricityStatus.setYear(year)
+                    homeFragment.actionGetElectricityStatus.setMonth(month)
+                    homeFragment.actionGetElectricityStatus.setDay(day)
                     homeFragment.actionGetElectricityStatus.hadSet = true
                     homeFragment.binding.viewSelectTime.tvDate.text = "${day}/${month}/${year}"
                     homeFragment.mDeviceVM.sendUiIntent(homeFragment.actionGetElectricityStatus)

@@ -15,6 +15,7 @@ class CustomLineChart @JvmOverloads constructor(context: Context, attrs: Attribu
 
     private val downPoint = PointF()
     var callback: ((Boolean) -> Unit)? = null
+    @Volatile
     private var detachFlag = false
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -42,12 +43,14 @@ class CustomLineChart @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // Cleared on every attach, so a chart that is detached and attached again reports again.
+        detachFlag = false
         // Reports every 500 ms whether the chart has no data, until detached
         thread {
             while (!detachFlag) {
                 val isEmpty = this.data == null
-                // The callback runs on this background thread, not the main thread.
-                callback?.invoke(isEmpty)
+                // The callback touches views, so it is posted to the main thread.
+                post { callback?.invoke(isEmpty) }
                 Thread.sleep(500)
             }
         }

@@ -46,13 +46,13 @@ class InternationalPopupWindow(val context: Context) : PopupWindow(context) {
             when (checkedId) {
                 R.id.rb_inner -> {
                     DataStoreUtil.saveEarth(0)
-                    NetManager.base_Url = "cn.company.example/"
+                    NetManager.base_Url = NetManager.CONST_Base_Url_INNER
                     callback?.invoke(0)
                 }
 
                 R.id.rb_internet -> {
                     DataStoreUtil.saveEarth(1)
-                    NetManager.base_Url = "company.example/"
+                    NetManager.base_Url = NetManager.CONST_Base_Url_INTERNET
                     callback?.invoke(1)
                 }
             }

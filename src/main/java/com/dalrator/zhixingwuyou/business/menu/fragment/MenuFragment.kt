@@ -50,7 +50,6 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 
 class MenuFragment private constructor() : VisibilityFragment() {
@@ -69,15 +68,14 @@ class MenuFragment private constructor() : VisibilityFragment() {
     }
 
     /**
-     * Built on first use by blocking the calling thread until the first OSS config is emitted; if
-     * the flow completes empty, the manager gets null.
+     * Built on each use from the OSS config already replayed, without waiting for one; before any
+     * config has arrived the manager gets null.
      */
-    private val ossManager: OssManager by lazy {
-        OssManager(
+    private val ossManager: OssManager
+        get() = OssManager(
             context,
-            runBlocking { OssConstantManager.ossConfigFlow.firstOrNull() }
+            OssConstantManager.ossConfigFlow.replayCache.firstOrNull()
         )
-    }
 
     private var coverImgPath: String = ""
 
@@ -212,7 +210,7 @@ class MenuFragment private constructor() : VisibilityFragment() {
                 dialog.setMsg(
                     StringUtils.getString(R.string.str_alert3),
                     StringUtils.getString(R.string.str_copy_org_tip),
-                    confirmText = StringUtils.getString(R.string.str_know)
+                    sureBtnMsg = StringUtils.getString(R.string.str_know)
                 )
                 dialog.showDialog()
             }
@@ -238,7 +236,7 @@ class MenuFragment private constructor() : VisibilityFragment() {
             viewExitLogin.throttleClick {
                 context?.let { context: Context ->
                     ExitLoginDialog(context).apply {
-                        setExitCallback {
+                        exitCallback = {
                             accountVM.sendUiIntent(AccountAction.ActionExitLogin())
                         }
                         showDialog()
@@ -249,7 +247,7 @@ class MenuFragment private constructor() : VisibilityFragment() {
             ivPortrait.throttleClick {
                 context?.let { context: Context ->
                     SelectCameraOrAlbumDialog(context).apply {
-                        setCallback {
+                        callback = {
                             when (it) {
                                 1 -> {
                                     AlbumUtil.toPhotograph(
@@ -320,7 +318,7 @@ class MenuFragment private constructor() : VisibilityFragment() {
         val lang = MultiLanguages.getAppLanguage(context).toLanguageTag()
         // The app language tag must match a list key exactly; a tag that is not listed also falls
         // back to the "auto" label.
-        for (entry in LanguageDataManager.getLanguageList()) {
+        for (entry in LanguageDataManager.languageList) {
             if (lang == entry.key) {
                 return entry.value
             }

@@ -14,7 +14,7 @@ import com.dalrator.zhixingwuyou.util.throttleClick
 class AboutVersionActivity : BaseActivity() {
     override val needConfirmBtn: Boolean = false
 
-    override val title: String = StringUtils.getString(R.string.str_abount_version)
+    override val defaultTitle: String = StringUtils.getString(R.string.str_abount_version)
     private val binding by lazy { ActivityAboutVersionBinding.inflate(LayoutInflater.from(this)) }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -27,13 +27,9 @@ import kotlinx.coroutines.launch
 
 class AccountActivity : BaseActivity() {
 
-    private val title: String = StringUtils.getString(R.string.str_account)
+    override val defaultTitle: String = StringUtils.getString(R.string.str_account)
 
-    override fun getTitle_2(): String = title
-
-    private var needConfirmBtn = false
-
-    override fun getNeedConfirmBtn(): Boolean = needConfirmBtn
+    override val needConfirmBtn = false
 
     private var companyNameEditMode = false
 
@@ -56,26 +52,26 @@ class AccountActivity : BaseActivity() {
             // The field starts read-only; input is only enabled by the first tap on the value.
             enableInput(false)
             // First tap enters edit mode; the next tap validates and submits the new name
-            setValueClickCallback {
+            valueClickCallback = {
                 if (!companyNameEditMode) {
                     companyNameEditMode = true
                     enableInput(true)
                     setValue(StringUtils.getString(R.string.str_complete))
-                    binding.viewCompany.getEditTxtValue().requestFocus()
-                    KeyboardUtils.showSoftInput(binding.viewCompany.getEditTxtValue())
+                    binding.viewCompany.editTxtValue.requestFocus()
+                    KeyboardUtils.showSoftInput(binding.viewCompany.editTxtValue)
                 } else {
                     val newCompanyName = getInputValue()
                     val validateResult = newCompanyName.checkCompanyName()
                     // Nothing is sent when validation fails, so edit mode stays on and the user
                     // can correct the name; only the first error is shown as a toast.
-                    if (validateResult.isValid()) {
+                    if (validateResult.isValid) {
                         accountVM.sendUiIntent(
                             AccountAction.ActionChangeUserInfo(
-                                companyName = newCompanyName
+                                company = newCompanyName
                             )
                         )
                     } else {
-                        validateResult.getErrors().first().toast()
+                        toast(validateResult.errors.first())
                     }
                 }
             }
@@ -88,14 +84,14 @@ class AccountActivity : BaseActivity() {
             binding.viewCompany.gone()
         }
         binding.viewPhone.apply {
-            setValueClickCallback {
+            valueClickCallback = {
                 startActivity(Intent(this@AccountActivity, UnbindCheckPhoneOrEmailActivity::class.java))
             }
         }
         binding.viewUnregister.throttleClick {
             startActivity(Intent(this, UnRegisterActivity::class.java))
         }
-        binding.viewEmail.setValueClickCallback {
+        binding.viewEmail.valueClickCallback = {
             // Reads the latest cached user info directly instead of collecting, so the choice
             // between binding and changing the email follows whatever the flow last emitted, or
             // binding when nothing has been emitted yet.
@@ -114,7 +110,7 @@ class AccountActivity : BaseActivity() {
                 startActivity(intent)
             }
         }
-        binding.viewPwd.setValueClickCallback {
+        binding.viewPwd.valueClickCallback = {
             startActivity(Intent(this, ResetPwdActivity::class.java))
         }
     }
@@ -157,11 +153,11 @@ class AccountActivity : BaseActivity() {
                                             R.string.str_edit_change
                                         )
                                     )
-                                    binding.viewCompany.getEditTxtValue().clearFocus()
-                                    KeyboardUtils.hideSoftInput(binding.viewCompany.getEditTxtValue())
-                                    getString(R.string.str_change_success2).toast()
+                                    binding.viewCompany.editTxtValue.clearFocus()
+                                    KeyboardUtils.hideSoftInput(binding.viewCompany.editTxtValue)
+                                    toast(getString(R.string.str_change_success2))
                                 } else {
-                                    it.msg.toast()
+                                    toast(it.msg)
                                 }
                             }
                             else -> {}

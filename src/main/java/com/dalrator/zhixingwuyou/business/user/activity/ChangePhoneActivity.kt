@@ -51,7 +51,7 @@ class ChangePhoneActivity : BaseActivity() {
      */
     private val countryList: ArrayList<Country> by lazy {
         val list = arrayListOf<Country>()
-        when (MultiLanguages.getAppLanguage(App.getAppContext()).toLanguageTag()) {
+        when (MultiLanguages.getAppLanguage(App.appContext).toLanguageTag()) {
             Locale.FRANCE.toLanguageTag() -> {
                 val json = readTextFromAssets(
                     this@ChangePhoneActivity,
@@ -100,7 +100,7 @@ class ChangePhoneActivity : BaseActivity() {
     internal val changePhoneBinding: ActivityChangePhoneBinding by lazy {
         ActivityChangePhoneBinding.inflate(LayoutInflater.from(this))
     }
-    override val title_2: String = StringUtils.getString(R.string.str_change_phone)
+    override val defaultTitle: String = StringUtils.getString(R.string.str_change_phone)
     override val needConfirmBtn: Boolean = false
     override val needConfirmIcon: Boolean = false
     override val rightIcon: Int = R.drawable.svg_earth
@@ -110,7 +110,7 @@ class ChangePhoneActivity : BaseActivity() {
      */
     override val confirmClick: (View) -> Unit = {
         val window = InternationalPopupWindow(this)
-        window.setCallback { code ->
+        window.callback = { code ->
             refreshAreaCode(code.toInt())
         }
         window.showAsDropDown(it, -SizeUtils.dp2px(16F), 0)
@@ -135,8 +135,8 @@ class ChangePhoneActivity : BaseActivity() {
         AccountAction.ActionGetCode(
 
             //发送验证码时需要的请求参数
-            codeAccount = "1",
-            codeSend = "4",
+            type = "1",
+            codeType = "4",
             countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE
         )
     }

@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.StringUtils
 import com.dalrator.zhixingwuyou.R
 import com.dalrator.zhixingwuyou.base.BaseActivity
-import com.dalrator.zhixingwuyou.base.BaseKt
+import com.dalrator.zhixingwuyou.base.isSuccess
 import com.dalrator.zhixingwuyou.base.util.OssConstantManager
 import com.dalrator.zhixingwuyou.business.commom.bean.Country
 import com.dalrator.zhixingwuyou.business.home.view.InternationalPopupWindow
@@ -54,27 +54,8 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class DealerRegisterActivity: BaseActivity() {
 
-    override fun getTitle(): String {
-        return title
-    }
-
-    override fun getNeedConfirmBtn(): Boolean {
-        return needConfirmBtn
-    }
-
-    // 是否 右边有图标按钮
-    override fun getNeedConfirmIcon(): Boolean {
-        return needConfirmIcon
-    }
-
-    // 右边按钮图标
-    override fun getRightIcon(): Int {
-        return rightIcon
-    }
-
-    override fun getConfirmClick(): (View) -> Unit {
-        return confirmClick
-    }
+    override val defaultTitle: String
+        get() = title
 
     /**
      * 0 selects the inner mode, with code +86, a fixed country field and the inner base URL. Any
@@ -86,7 +67,7 @@ class DealerRegisterActivity: BaseActivity() {
         if(earth == 0){
             registerAction.countryCode = "+86"
             getCodeAction.countryCode = "+86"
-            registerBinding.tvSelectCountry.secondValue = CountryDataManager.getCountryNameByCode(this, registerAction.countryCode)
+            registerBinding.tvSelectCountry.setSecondValue(CountryDataManager.getCountryNameByCode(this, registerAction.countryCode))
             registerBinding.tvAreaCode.text = registerAction.countryCode
             // In the inner mode the country cannot be picked, so the code stays at +86.
             registerBinding.tvSelectCountry.isEnabled = false
@@ -94,24 +75,24 @@ class DealerRegisterActivity: BaseActivity() {
 
             // The base URL is switched at the same moment as the area code, so later requests go
             // to the host that matches the persisted mode.
-            NetManager.setBase_Url("cn.service-host.example/")
+            NetManager.base_Url = NetManager.CONST_Base_Url_INNER
             registerBinding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_internet)
         }else{
             registerAction.countryCode = "+84"
             getCodeAction.countryCode = "+84"
-            registerBinding.tvSelectCountry.secondValue = CountryDataManager.getCountryNameByCode(this, registerAction.countryCode)
+            registerBinding.tvSelectCountry.setSecondValue(CountryDataManager.getCountryNameByCode(this, registerAction.countryCode))
             registerBinding.tvAreaCode.text = registerAction.countryCode
             registerBinding.tvSelectCountry.isEnabled = true
             DataStoreUtil.saveEarth(1)
-            NetManager.setBase_Url("service-host.example/")
+            NetManager.base_Url = NetManager.CONST_Base_Url_INTERNET
             registerBinding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_inner)
         }
     }
 
     // 右边按钮点击：弹出国内/国际切换
-    private val confirmClick: (View) -> Unit = {
+    override val confirmClick: (View) -> Unit = {
         val popupWindow = InternationalPopupWindow(this)
-        popupWindow.setCallback {
+        popupWindow.callback = {
             refreshAreaCode(it)
         }
         popupWindow.showAsDropDown(it, -SizeUtils.dp2px(16f), 0)
@@ -124,7 +105,7 @@ class DealerRegisterActivity: BaseActivity() {
     }
 
     override fun initView() {
-        val isInner = CountryDataManager.isInner()
+        val isInner = CountryDataManager.isInner
         registerBinding.tvSelectCountry.isEnabled = !isInner
         if(isInner){
             registerBinding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_internet)
@@ -134,33 +115,33 @@ class DealerRegisterActivity: BaseActivity() {
 
         registerBinding.tvChangeLanguage.throttleClick {
             // Flips the current mode. refreshAreaCode persists the new value, so the next
-            // isInner() call reports the switched state.
-            if(CountryDataManager.isInner()){
+            // isInner read reports the switched state.
+            if(CountryDataManager.isInner){
                 refreshAreaCode(1)
             }else{
                 refreshAreaCode(0)
             }
         }
 
-        registerBinding.etEmail.setTextCallback {
+        registerBinding.etEmail.textCallback = {
             registerAction.email = it
             checkStatus()
         }
-        registerBinding.etCompany.setTextCallback {
+        registerBinding.etCompany.textCallback = {
             registerAction.companyName = it
             checkStatus()
         }
-        registerBinding.etOrganizeCode.setTextCallback {
+        registerBinding.etOrganizeCode.textCallback = {
             registerAction.orgId = it
             checkStatus()
         }
-        registerBinding.etOrganizeCode.setTipCallback {
+        registerBinding.etOrganizeCode.tipCallback = {
             val dialog = DealerMsgDialog(this)
-            dialog.setMsg(StringUtils.getString(R.string.str_alert3), StringUtils.getString(R.string.str_dealer_register_org_id_tip), null, StringUtils.getString(R.string.str_sure))
+            dialog.setMsg(StringUtils.getString(R.string.str_alert3), StringUtils.getString(R.string.str_dealer_register_org_id_tip), sureBtnMsg = StringUtils.getString(R.string.str_sure))
             dialog.showDialog()
         }
 
-        registerBinding.etUserName.setTextCallback {
+        registerBinding.etUserName.textCallback = {
             registerAction.username = it
             checkStatus()
         }
@@ -214,15 +195,15 @@ class DealerRegisterActivity: BaseActivity() {
             ) {
             }
         })
-        registerBinding.viewPwd.setTextCallback {
+        registerBinding.viewPwd.textCallback = {
             registerAction.password = it
             checkStatus()
         }
-        registerBinding.viewSurePwd.setTextCallback {
+        registerBinding.viewSurePwd.textCallback = {
             registerAction.confirmPassword = it
             checkStatus()
         }
-        registerBinding.viewName.setTextCallback {
+        registerBinding.viewName.textCallback = {
             registerAction.realName = it
             checkStatus()
         }
@@ -230,10 +211,10 @@ class DealerRegisterActivity: BaseActivity() {
             checkStatus()
         }
 
-        // This repeats what was already set at the top of initView, using the same isInner()
+        // This repeats what was already set at the top of initView, using the same isInner
         // value.
-        registerBinding.tvSelectCountry.isEnabled = !CountryDataManager.isInner()
-        registerBinding.tvSelectCountry.secondValue = CountryDataManager.getCountryNameByCode(this, CountryDataManager.DEFAULT_COUNTRY_CODE)
+        registerBinding.tvSelectCountry.isEnabled = !CountryDataManager.isInner
+        registerBinding.tvSelectCountry.setSecondValue(CountryDataManager.getCountryNameByCode(this, CountryDataManager.DEFAULT_COUNTRY_CODE))
         registerBinding.tvAreaCode.text = CountryDataManager.DEFAULT_COUNTRY_CODE
 
         // The result is ignored unless it is RESULT_OK with data and a non-null Country.
@@ -249,7 +230,7 @@ class DealerRegisterActivity: BaseActivity() {
                             registerAction.countryCode = it.code
                             getCodeAction.countryCode = it.code
                             registerBinding.tvAreaCode.text = selectedCountry.code
-                            registerBinding.tvSelectCountry.secondValue = selectedCountry.region
+                            registerBinding.tvSelectCountry.setSecondValue(selectedCountry.region)
                             checkStatus()
                         }
                     }
@@ -264,7 +245,7 @@ class DealerRegisterActivity: BaseActivity() {
             // While the countdown flag is set, taps are ignored, so no new code request is sent
             // before the 60 s window ends.
             if(getVerifyStatus.get()) return@throttleClick
-            val result = checkPhoneNum(registerAction.account)
+            val result = registerAction.account.checkPhoneNum()
             if(result.isValid){
                 accountVM.sendUiIntent(getCodeAction)
             }else{
@@ -276,7 +257,7 @@ class DealerRegisterActivity: BaseActivity() {
             // only ticks the box, and the user has to tap register again.
             if(!registerBinding.checkboxInfo.isChecked){
                 val dialog = BottomPrivaryDialog(this)
-                dialog.setSureCallback {
+                dialog.sureCallback = {
                     registerBinding.checkboxInfo.isChecked = true
                 }
                 dialog.showDialog()
@@ -285,19 +266,19 @@ class DealerRegisterActivity: BaseActivity() {
 
             // Fields are validated in a fixed order. Only the first error of the first failing
             // check is shown, and the request is sent only when every check passes.
-            val result1 = checkUserName(registerAction.username)
+            val result1 = registerAction.username.checkUserName()
             if(!result1.isValid){
                 toast(result1.errors.first())
                 return@throttleClick
             }
 
-            val result1_1 = checkName(registerAction.realName)
+            val result1_1 = registerAction.realName.checkName()
             if(!result1_1.isValid){
                 toast(result1_1.errors.first())
                 return@throttleClick
             }
 
-            val result2 = checkPwd(registerAction.password)
+            val result2 = registerAction.password.checkPwd()
             if(!result2.isValid){
                 toast(result2.errors.first())
                 return@throttleClick
@@ -309,24 +290,24 @@ class DealerRegisterActivity: BaseActivity() {
                 return@throttleClick
             }
 
-            val result3 = checkPhoneNum(registerAction.account)
+            val result3 = registerAction.account.checkPhoneNum()
             if(!result3.isValid){
                 toast(result3.errors.first())
                 return@throttleClick
             }
 
-            val result4 = checkEmail(registerAction.email)
+            val result4 = registerAction.email.checkEmail()
             if(!result4.isValid){
                 toast(result4.errors.first())
                 return@throttleClick
             }
-            val result5 = checkCompanyName(registerAction.companyName)
+            val result5 = registerAction.companyName.checkCompanyName()
             if(!result5.isValid){
                 toast(result5.errors.first())
                 return@throttleClick
             }
 
-            val result6 = checkOrganizationCode(registerAction.orgId)
+            val result6 = registerAction.orgId.checkOrganizationCode()
             if(!result6.isValid){
                 toast(result6.errors.first())
                 return@throttleClick
@@ -359,7 +340,7 @@ class DealerRegisterActivity: BaseActivity() {
             // dialogs or toasts are shown in the background.
             accountVM.uiStateFlow.flowWithLifecycle(lifecycle).flowOn(Dispatchers.Main).collect {
                 if (it is AccountResultState.ResultGetCode) {
-                    if (BaseKt.isSuccess(it.code)) { // 获取验证码成功
+                    if (it.code.isSuccess()) { // 获取验证码成功
                         // A second successful get-code result while a countdown is running starts
                         // no new timer, so two timers never write to the same label.
                         if(!getVerifyStatus.get()) {
@@ -391,9 +372,9 @@ class DealerRegisterActivity: BaseActivity() {
                         toast(it.msg)
                     }
                 } else if(it is AccountResultState.ResultRegister){
-                    if(BaseKt.isSuccess(it.code)){
+                    if(it.code.isSuccess()){
                         val msg = DealerMsgDialog(this@DealerRegisterActivity).apply {
-                            this.setMsg(StringUtils.getString(R.string.str_dealer_register_must_know), StringUtils.getString(R.string.str_dealer_register_tip), null, StringUtils.getString(R.string.str_sure), null){
+                            this.setMsg(StringUtils.getString(R.string.str_dealer_register_must_know), StringUtils.getString(R.string.str_dealer_register_tip), sureBtnMsg = StringUtils.getString(R.string.str_sure)){
                                 val intent = Intent(this@DealerRegisterActivity, LoginActivity::class.java)
                                 // NEW_TASK with CLEAR_TASK clears the whole task before login
                                 // starts, so back navigation cannot return to the registration
@@ -410,7 +391,7 @@ class DealerRegisterActivity: BaseActivity() {
                         // code is not touched by the shown code here.
                         if(it.code == -400){
                             val dialog = DealerMsgDialog(this@DealerRegisterActivity)
-                            dialog.setMsg(StringUtils.getString(R.string.str_register_fail), StringUtils.getString(R.string.str_register_fail_tip), StringUtils.getString(R.string.str_contact) + ":" + StringUtils.getString(R.string.str_contact_email_value), StringUtils.getString(R.string.str_sure), null){
+                            dialog.setMsg(StringUtils.getString(R.string.str_register_fail), StringUtils.getString(R.string.str_register_fail_tip), StringUtils.getString(R.string.str_contact) + ":" + StringUtils.getString(R.string.str_contact_email_value), StringUtils.getString(R.string.str_sure)){
                                 // The action is reset before the views are cleared, so the text
                                 // callbacks set off by setText("") write empty values into a fresh
                                 // action and checkStatus leaves the register button disabled.
@@ -470,8 +451,8 @@ class DealerRegisterActivity: BaseActivity() {
      */
     private val registerAction by lazy {
         // The country code starts at the default, so checkStatus does not stay blocked on an empty
-        // code before a country is picked. type = 2 is the value this screen sends.
-        AccountAction.ActionRegister(countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, type = 2)
+        // code before a country is picked. roleId = 2 is the value this screen sends.
+        AccountAction.ActionRegister(countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, roleId = 2)
     }
 
     /**
@@ -495,9 +476,9 @@ class DealerRegisterActivity: BaseActivity() {
     }
 
     private val title = StringUtils.getString(R.string.str_register)
-    private val needConfirmBtn = false
-    private val needConfirmIcon = false
-    private val rightIcon = R.drawable.svg_earth
+    override val needConfirmBtn = false
+    override val needConfirmIcon = false
+    override val rightIcon = R.drawable.svg_earth
 
     /**
      * Tracks whether the verification-code countdown is running. It is read by the click handler

@@ -36,12 +36,10 @@ import kotlinx.coroutines.flow.flowOn
  */
 class ForgetPwdActivity : BaseActivity() {
 
-    override val title: String = StringUtils.getString(R.string.str_forget_pwd)
+    override val defaultTitle: String = StringUtils.getString(R.string.str_forget_pwd)
     override val rightIcon: Int = R.drawable.svg_earth
-    override var needConfirmBtn = false
-        private set
-    override var needConfirmIcon = false
-        private set
+    override val needConfirmBtn = false
+    override val needConfirmIcon = false
     override val confirmClick: (View) -> Unit = { v ->
         val popupWindow = InternationalPopupWindow(this)
         popupWindow.callback = ::refreshAreaCode
@@ -62,23 +60,23 @@ class ForgetPwdActivity : BaseActivity() {
         if (index == 0) {
             resetPwdAction.countryCode = "+86"
             getCodeAction.countryCode = "+86"
-            forgetPwdBinding.tvSelectCountry.secondValue =
-                CountryDataManager.getCountryNameByCode(this, resetPwdAction.countryCode)
+            forgetPwdBinding.tvSelectCountry.setSecondValue(
+                CountryDataManager.getCountryNameByCode(this, resetPwdAction.countryCode))
             forgetPwdBinding.tvAreaCode.text = resetPwdAction.countryCode
             // With "+86" the country is fixed, so the picker is disabled.
             forgetPwdBinding.tvSelectCountry.setEnabled(false)
             DataStoreUtil.saveEarth(0)
-            NetManager.setBase_Url("cn.backend.example/")
+            NetManager.base_Url = NetManager.CONST_Base_Url_INNER
             forgetPwdBinding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_internet)
         } else {
             resetPwdAction.countryCode = "+84"
             getCodeAction.countryCode = "+84"
-            forgetPwdBinding.tvSelectCountry.secondValue =
-                CountryDataManager.getCountryNameByCode(this, resetPwdAction.countryCode)
+            forgetPwdBinding.tvSelectCountry.setSecondValue(
+                CountryDataManager.getCountryNameByCode(this, resetPwdAction.countryCode))
             forgetPwdBinding.tvAreaCode.text = resetPwdAction.countryCode
             forgetPwdBinding.tvSelectCountry.setEnabled(true)
             DataStoreUtil.saveEarth(1)
-            NetManager.setBase_Url("backend.example/")
+            NetManager.base_Url = NetManager.CONST_Base_Url_INTERNET
             forgetPwdBinding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_inner)
         }
     }
@@ -123,7 +121,7 @@ class ForgetPwdActivity : BaseActivity() {
     }
 
     override fun initView() {
-        if (CountryDataManager.isInner()){
+        if (CountryDataManager.isInner){
             forgetPwdBinding.tvChangeLanguage.text=StringUtils.getString(R.string.str_switch_internet)
         }else{
             forgetPwdBinding.tvChangeLanguage.text=StringUtils.getString(R.string.str_switch_inner)
@@ -131,7 +129,7 @@ class ForgetPwdActivity : BaseActivity() {
         // The toggle flips to the other region based on the current one, and the label then shows
         // the opposite target.
         forgetPwdBinding.tvChangeLanguage.throttleClick {
-            if (CountryDataManager.isInner()) {
+            if (CountryDataManager.isInner) {
                 refreshAreaCode(1)
             }else{
                 refreshAreaCode(0)
@@ -155,11 +153,11 @@ class ForgetPwdActivity : BaseActivity() {
         })
         // Initial state matches refreshAreaCode: the country picker is enabled only outside the
         // inner region.
-        forgetPwdBinding.tvSelectCountry.setEnabled(!CountryDataManager.isInner())
-        forgetPwdBinding.tvSelectCountry.secondValue = CountryDataManager.getCountryNameByCode(
+        forgetPwdBinding.tvSelectCountry.setEnabled(!CountryDataManager.isInner)
+        forgetPwdBinding.tvSelectCountry.setSecondValue(CountryDataManager.getCountryNameByCode(
             this,
             CountryDataManager.DEFAULT_COUNTRY_CODE
-        )
+        ))
         forgetPwdBinding.tvAreaCode.text = CountryDataManager.DEFAULT_COUNTRY_CODE
         val register =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
@@ -175,8 +173,8 @@ class ForgetPwdActivity : BaseActivity() {
                                 resetPwdAction.countryCode = country.code
                                 getCodeAction.countryCode = country.code
                                 forgetPwdBinding.tvAreaCode.text = country.code
-                                forgetPwdBinding.tvSelectCountry.secondValue =
-                                    country.region
+                                forgetPwdBinding.tvSelectCountry.setSecondValue(
+                                    country.region)
                                 checkStatus()
                             }
                         }
@@ -187,11 +185,11 @@ class ForgetPwdActivity : BaseActivity() {
             val intent = Intent(this, SelectCountryActivity::class.java)
             register.launch(intent)
         }
-        forgetPwdBinding.viewPwd.setTextCallback {
+        forgetPwdBinding.viewPwd.textCallback = {
             resetPwdAction.newPassword = it
             checkStatus()
         }
-        forgetPwdBinding.viewSurePwd.setTextCallback {
+        forgetPwdBinding.viewSurePwd.textCallback = {
             resetPwdAction.confirmPassword = it
             checkStatus()
         }

@@ -35,7 +35,7 @@ class LanguageActivity : BaseActivity() {
         const val KEY_FROM_SYSTEM_LANGUAGE = "auto"
     }
 
-    override val title: String = StringUtils.getString(R.string.str_language)
+    override val defaultTitle: String = StringUtils.getString(R.string.str_language)
     override var needConfirmBtn: Boolean = false
 
     private val mAdapter by lazy {
@@ -65,18 +65,18 @@ class LanguageActivity : BaseActivity() {
         } else {
             binding.viewAuto.showRightIcon(false)
             val appLanguage = MultiLanguages.getAppLanguage(this)
-            for (i in LanguageDataManager.getLanguageList()) {
+            for (i in LanguageDataManager.languageList) {
                 // Only the entry whose key equals the current app locale's BCP 47 tag is ticked.
                 // If no entry matches, every row stays unticked.
-                if (appLanguage.toLanguageTag() == i.key) i.checked = true
-                else i.checked = false
+                if (appLanguage.toLanguageTag() == i.key) i.isChecked = true
+                else i.isChecked = false
             }
         }
-        mAdapter.submitList(LanguageDataManager.getLanguageList())
+        mAdapter.submitList(LanguageDataManager.languageList)
         binding.viewAuto.throttleClick {
             binding.viewAuto.showRightIcon(true)
-            for (i in LanguageDataManager.getLanguageList()) {
-                i.checked = false
+            for (i in LanguageDataManager.languageList) {
+                i.isChecked = false
             }
             mAdapter.notifyDataSetChanged()
             lifecycleScope.launch {

@@ -135,7 +135,7 @@ class LoginActivity : BaseActivity() {
 
         }
 
-        loginBinding.viewPwd.setTextCallback {
+        loginBinding.viewPwd.textCallback = {
             loginAction.password = it
             checkStatus()
         }
@@ -183,7 +183,7 @@ class LoginActivity : BaseActivity() {
             // user has to tap login again to submit.
             if (!loginBinding.checkboxInfo.isChecked) {
                 BottomPrivaryDialog(this).apply {
-                    setSureCallback {
+                    sureCallback = {
                         loginBinding.checkboxInfo.isChecked = true
                     }
                 }.showDialog()
@@ -191,12 +191,12 @@ class LoginActivity : BaseActivity() {
             }
             // Phone and password are checked in that order, and only the first error of the first
             // failing check is shown.
-            var checkPhoneNum = checkPhoneNum(loginAction.account)
+            var checkPhoneNum = loginAction.account.checkPhoneNum()
             if (!checkPhoneNum.isValid) {
                 toast(checkPhoneNum.errors.first())
                 return@throttleClick
             }
-            val checkPwdResult = checkPwd(loginAction.password)
+            val checkPwdResult = loginAction.password.checkPwd()
             if (!checkPwdResult.isValid) {
                 toast(checkPwdResult.errors.first())
                 return@throttleClick
@@ -224,7 +224,7 @@ class LoginActivity : BaseActivity() {
                     parcelableExtra?.apply {
                         loginAction.countryCode = code
                         loginBinding.tvCountryCode.setText(code)
-                        loginBinding.tvSelectCountry.setSecondValue(country = region)
+                        loginBinding.tvSelectCountry.setSecondValue(region)
                         checkStatus()
                     }
                 }
@@ -316,7 +316,7 @@ class LoginActivity : BaseActivity() {
             loginBinding.tvCountryCode.setText(loginAction.countryCode)
             loginBinding.tvSelectCountry.isEnabled = false
             DataStoreUtil.saveEarth(0)
-            NetManager.setBase_Url("cn.loginhost.example/")
+            NetManager.base_Url = NetManager.CONST_Base_Url_INNER
             val string = StringUtils.getString(R.string.str_switch_internet)
             loginBinding.tvChangeLanguage.setText(string)
         } else {
@@ -329,7 +329,7 @@ class LoginActivity : BaseActivity() {
             loginBinding.tvCountryCode.setText(loginAction.countryCode)
             loginBinding.tvSelectCountry.isEnabled = true
             DataStoreUtil.saveEarth(1)
-            NetManager.setBase_Url("loginhost.example/")
+            NetManager.base_Url = NetManager.CONST_Base_Url_INTERNET
             val string = StringUtils.getString(R.string.str_switch_inner)
             loginBinding.tvChangeLanguage.setText(string)
         }

@@ -46,29 +46,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class RegisterActivity : BaseActivity() {
 
-    override fun getTitle_2(): String {
-        return title
-    }
+    override val defaultTitle: String
+        get() = title
 
-    override fun getNeedConfirmBtn(): Boolean {
-        return needConfirmBtn
-    }
+    override val rightIcon: Int
+        get() = R.drawable.svg_earth
 
-    override fun getNeedConfirmIcon(): Boolean {
-        return needConfirmIcon
-    }
-
-    override fun getRightIcon(): Int {
-        return R.drawable.svg_earth
-    }
-
-    override fun getConfirmClick(): (View) -> Unit {
-        return confirmClick
-    }
-
-    private val confirmClick: (View) -> Unit = {
+    override val confirmClick: (View) -> Unit = {
         val popupWindow = InternationalPopupWindow(this).apply {
-            setCallback { position ->
+            callback = { position ->
                 refreshAreaCode(position)
             }
         }
@@ -96,7 +82,7 @@ class RegisterActivity : BaseActivity() {
             DataStoreUtil.saveEarth(0)
             // Changing the base URL here affects all later requests made through NetManager, not
             // just this screen.
-            NetManager.base_Url = "cn.service.example/"
+            NetManager.base_Url = NetManager.CONST_Base_Url_INNER
             binding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_internet)
         } else {
             registerAction.countryCode = "+84"
@@ -110,15 +96,15 @@ class RegisterActivity : BaseActivity() {
             binding.tvAreaCode.text = registerAction.countryCode
             binding.tvSelectCountry.isEnabled = true //任意选择国家
             DataStoreUtil.saveEarth(1)
-            NetManager.base_Url = "service.example/"
+            NetManager.base_Url = NetManager.CONST_Base_Url_INTERNET
             binding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_inner)
         }
     }
 
     private val title: String = StringUtils.getString(R.string.str_register)
 
-    private var needConfirmBtn: Boolean = false
-    private var needConfirmIcon: Boolean = false
+    override val needConfirmBtn: Boolean = false
+    override val needConfirmIcon: Boolean = false
 
     val getVerifyStatus by lazy {
         AtomicBoolean(false)
@@ -126,12 +112,12 @@ class RegisterActivity : BaseActivity() {
 
 
     /**
-     * Starts with the default country code; type 3 is sent with every register request from this
+     * Starts with the default country code; role 3 is sent with every register request from this
      * screen.
      */
     private val registerAction by lazy {
         AccountAction.ActionRegister(
-            countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, type = 3
+            countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, roleId = 3
         )
     }
     /**
@@ -174,7 +160,7 @@ class RegisterActivity : BaseActivity() {
                 refreshAreaCode(0)
             }
         }
-        binding.etUserName.setTextCallback {
+        binding.etUserName.textCallback = {
             registerAction.username = it
             checkStatus()
         }
@@ -205,15 +191,15 @@ class RegisterActivity : BaseActivity() {
                 checkStatus()
             }
         })
-        binding.viewPwd.setTextCallback {
+        binding.viewPwd.textCallback = {
             registerAction.password = it
             checkStatus()
         }
-        binding.viewSurePwd.setTextCallback {
+        binding.viewSurePwd.textCallback = {
             registerAction.confirmPassword = it
             checkStatus()
         }
-        binding.viewName.setTextCallback {
+        binding.viewName.textCallback = {
             registerAction.realName = it
             checkStatus()
         }
@@ -261,7 +247,7 @@ class RegisterActivity : BaseActivity() {
             if (getVerifyStatus.get()){
                 return@throttleClick
             }
-            val checkValid = checkPhoneNum(registerAction.account)
+            val checkValid = registerAction.account.checkPhoneNum()
             if (!checkValid.isValid) {
                 toast(checkValid.errors.first())
                 return@throttleClick
@@ -273,7 +259,7 @@ class RegisterActivity : BaseActivity() {
             // confirming it only ticks the box, so the user must tap register again.
             if (!binding.checkboxInfo.isChecked) {
                 val dialog = BottomPrivaryDialog(this)
-                dialog.setSureCallback {
+                dialog.sureCallback = {
                     binding.checkboxInfo.isChecked = true
                 }
                 dialog.showDialog()
@@ -281,17 +267,17 @@ class RegisterActivity : BaseActivity() {
             }
             // Checks run in a fixed order and only the first error of the first failing check is
             // shown.
-            val checkValid = checkUserName(registerAction.username)
+            val checkValid = registerAction.username.checkUserName()
             if (!checkValid.isValid) {
                 toast(checkValid.errors.first())
                 return@throttleClick
             }
-            val validName = checkName(registerAction.realName)
+            val validName = registerAction.realName.checkName()
             if (!validName.isValid) {
                 toast(validName.errors.first())
                 return@throttleClick
             }
-            val validPwd = checkPwd(registerAction.password)
+            val validPwd = registerAction.password.checkPwd()
             if (!validPwd.isValid) {
                 toast(validPwd.errors.first())
                 return@throttleClick
@@ -301,7 +287,7 @@ class RegisterActivity : BaseActivity() {
                 toast(getString(R.string.str_tip_pwd_not_equal))
                 return@throttleClick
             }
-            val valid = checkPhoneNum(registerAction.account)
+            val valid = registerAction.account.checkPhoneNum()
             if (!valid.isValid) {
                 toast(valid.errors.first())
                 return@throttleClick
@@ -342,7 +328,7 @@ class RegisterActivity : BaseActivity() {
         accountVM.viewModelScope.launch {
             accountVM.uiStateFlow.flowWithLifecycle(lifecycle).flowOn(Dispatchers.Main).collect {
                 if (it is AccountResultState.ResultGetCode) {
-                    if (isSuccess(it.code)) {
+                    if (it.code.isSuccess()) {
                         if (getVerifyStatus.get()) {
                             return@collect
                         }
@@ -372,7 +358,7 @@ class RegisterActivity : BaseActivity() {
                         toast(it.msg)
                     }
                 } else if (it is AccountResultState.ResultRegister) {
-                    if (isSuccess(it.code)) {
+                    if (it.code.isSuccess()) {
                         val string = getString(R.string.str_register_success)
                         toast(string)
                         val intent = Intent(this@RegisterActivity, LoginActivity::class.java)

@@ -34,11 +34,8 @@ class ResetPwdActivity : BaseActivity() {
         // start as whatever that constructor gives and are filled in by the text callbacks below.
         AccountAction.ActionResetPwd(3, 3, countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE)
     }
-    private val title: String = StringUtils.getString(R.string.str_change_pwd)
-    private var needConfirmBtn = false
-    override fun getTitle_2() = title
-
-    override fun getNeedConfirmBtn() = needConfirmBtn
+    override val defaultTitle: String = StringUtils.getString(R.string.str_change_pwd)
+    override val needConfirmBtn = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,9 +45,9 @@ class ResetPwdActivity : BaseActivity() {
     override fun initView() {
         // Each callback writes its field into the shared action and rechecks the button, so the
         // same action object is sent on every confirm with the latest text.
-        binding.viewOldPwd.setTextCallback { resetPwdAction.password = it.toString();checkStatus() }
-        binding.viewNewPwd.setTextCallback {  resetPwdAction.newPassword = it.toString();checkStatus() }
-        binding.viewSureNewPwd.setTextCallback {  resetPwdAction.confirmPassword = it.toString();checkStatus() }
+        binding.viewOldPwd.textCallback = { resetPwdAction.password = it.toString();checkStatus() }
+        binding.viewNewPwd.textCallback = {  resetPwdAction.newPassword = it.toString();checkStatus() }
+        binding.viewSureNewPwd.textCallback = {  resetPwdAction.confirmPassword = it.toString();checkStatus() }
         binding.tvSure.throttleClick {
 
             accountVM.sendUiIntent(resetPwdAction)

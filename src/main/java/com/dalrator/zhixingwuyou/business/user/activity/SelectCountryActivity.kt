@@ -35,17 +35,13 @@ import kotlinx.coroutines.withContext
  */
 class SelectCountryActivity : BaseActivity() {
     
-    private val showTitleView = true
-    private val title: String = StringUtils.getString(R.string.str_select_country)
-    private var needConfirmBtn = false
+    override val showTitleView = true
+    override val defaultTitle: String = StringUtils.getString(R.string.str_select_country)
+    override val needConfirmBtn = false
     
     companion object {
         const val KEY_INTENT_SELECTED_COUNTRY = "KEY_INTENT_SELECTED_COUNTRY"
     }
-    
-    override fun getShowTitleView() = showTitleView
-    override fun getTitle_2() = title
-    override fun getNeedConfirmBtn() = needConfirmBtn
     
     private val binding: ActivitySelectCountryBinding by lazy<ActivitySelectCountryBinding> {
         ActivitySelectCountryBinding.inflate(

@@ -26,7 +26,7 @@ class UnRegisterDialog(context: Context) : DialogView(context) {
     private fun initView() {
         // The confirm button stays dimmed to 0.3 alpha and disabled until the password field holds
         // at least one character.
-        binding.viewPwd.setTextCallback {
+        binding.viewPwd.textCallback = {
             if (it.toString().isNullOrEmpty()) {
                 binding.tvSure.isEnabled = false
                 binding.tvSure.alpha = 0.3f
@@ -38,7 +38,7 @@ class UnRegisterDialog(context: Context) : DialogView(context) {
         // Throttled so a quick double tap does not hand the password to sureCallback twice. The
         // dialog is not dismissed here.
         binding.tvSure.throttleClick {
-            sureCallback?.invoke(binding.viewPwd.text.toString())
+            sureCallback?.invoke(binding.viewPwd.getText().toString())
         }
         binding.tvCancel.isEnabled = true
         binding.tvCancel.throttleClick {

@@ -31,7 +31,7 @@ class VerifyPwdDialog(context: Context) : DialogView(context) {
         binding.tvCancel.isEnabled = true
         // An empty field disables confirm and dims it to 0.3 alpha; any text restores full opacity
         // and re-enables it.
-        binding.viewPwd.setTextCallback {
+        binding.viewPwd.textCallback = {
             if (it.toString().isEmpty()) {
                 binding.tvSure.isEnabled = false
                 binding.tvSure.alpha = 0.3f
@@ -46,7 +46,7 @@ class VerifyPwdDialog(context: Context) : DialogView(context) {
 
         // The callback gets the raw field text. Closing the dialog is left to the caller.
         binding.tvSure.throttleClick{
-            sureCallback?.invoke(binding.viewPwd.text.toString())
+            sureCallback?.invoke(binding.viewPwd.getText().toString())
         }
     }
 

@@ -29,36 +29,7 @@ class AccountVM : BaseViewModel<AccountResultState, AccountAction>() {
                     toast(StringUtils.getString(R.string.str_login_fail))
                     ProgressManager.dismiss()
                 }) {
-                    ProgressManager.showProgress()
-                    val result = NetManager.apiService.login(
-                        LoginRequestParam(intent.username, intent.password)
-                    )
-                    // On a non-success response the progress dialog is left showing; only the
-                    // exception handler and the observer of the state can dismiss it on this path.
-                    if (!result.isSuccess) {
-                        sendUiState(
-                            AccountResultState.ResultLogin(
-                                result.code,
-                                result.msg
-                            )
-                        )
-                        return@launch
-                    }
-
-                    // A successful response with null data is treated as an empty token, and that
-                    // empty value is still persisted and set on AccountManager.
-                    val loginToken = result.data ?: ""
-                    // The token is stored before the in-memory copy is set, so a later
-                    // ActionGetUserInfo that reads DataStoreUtil.getToken() sees the same value.
-                    DataStoreUtil.saveToken(loginToken)
-                    AccountManager.loginToken = loginToken
-                    sendUiState(
-                        AccountResultState.ResultLogin(
-                            result.code,
-                            result.msg,
-                            loginToken
-                        )
-                    )
+                    LoginIntentHandler(intent, this@AccountVM).handle()
                 }
             }
 
@@ -140,213 +111,37 @@ class AccountVM : BaseViewModel<AccountResultState, AccountAction>() {
                     sendUiState(AccountResultState.ResultUnRegister(-1, StringUtils.getString(R.string.str_fail)))
                     ProgressManager.dismiss()
                 }) {
-                    ProgressManager.showProgress()
-                    val result = NetManager.apiService.unRegister(
-                        UnregisterRequestParam(
-                            intent.password,
-                            intent.confirmPassword
-                        )
-                    )
-                    // On failure and on success alike, progress stays visible on this path; only
-                    // the exception handler dismisses it.
-                    if (!result.isSuccess) {
-                        sendUiState(
-                            AccountResultState.ResultUnRegister(
-                                result.code,
-                                result.msg
-                            )
-                        )
-                        return@launch
-                    }
-
-                    sendUiState(
-                        AccountResultState.ResultUnRegister(
-                            result.code,
-                            result.msg
-                        )
-                    )
+                    handleUnRegister(intent)
                 }
             }
 
             is AccountAction.ActionGetCode -> {
-                launch(CoroutineExceptionHandler { _, _ ->
-                    sendUiState(AccountResultState.ResultGetCode(-1, StringUtils.getString(R.string.str_fail)))
-                    ProgressManager.dismiss()
-                }) {
-                    ProgressManager.showProgress()
-                    val result = NetManager.apiService.getCode(
-                        GetCodeRequestParam(intent.phoneOrEmail)
-                    )
-                    if (!result.isSuccess) {
-                        sendUiState(
-                            AccountResultState.ResultGetCode(
-                                result.code,
-                                result.msg
-                            )
-                        )
-                        return@launch
-                    }
-
-                    // The request type is echoed back in the result so the screen can tell which
-                    // flow asked for the code.
-                    sendUiState(
-                        AccountResultState.ResultGetCode(
-                            result.code,
-                            result.msg,
-                            intent.type
-                        )
-                    )
+                launch(AccountVMGetCodeExceptionHandler(CoroutineExceptionHandler, this@AccountVM)) {
+                    getCodeRequest(intent)
                 }
             }
 
             is AccountAction.ActionRegister -> {
-                launch(CoroutineExceptionHandler { _, _ ->
-                    sendUiState(AccountResultState.ResultRegister(-1, StringUtils.getString(R.string.str_fail)))
-                    ProgressManager.dismiss()
-                }) {
-                    ProgressManager.showProgress()
-                    val result = NetManager.apiService.register(
-                        RegisterRequestParam(
-                            intent.phoneOrEmail,
-                            intent.password,
-                            intent.confirmPassword,
-                            intent.code
-                        )
-                    )
-                    if (!result.isSuccess) {
-                        // A failure without blData still sends ResultRegister, so the UI always
-                        // gets a state on this path.
-                        result.blData?.let {
-                            // Matches server message text inside blData, so a change in the server
-                            // wording falls through to the generic ResultRegister state instead of
-                            // EmailExisted or PhoneExisted.
-                            if (it.contains("邮箱已经存在")) {
-                                sendUiState(AccountResultState.EmailExisted)
-                            } else if (it.contains("手机已经存在")) {
-                                sendUiState(AccountResultState.PhoneExisted)
-                            } else {
-                                sendUiState(
-                                    AccountResultState.ResultRegister(
-                                        result.code,
-                                        result.msg
-                                    )
-                                )
-                            }
-                        } ?: kotlin.run {
-                            sendUiState(
-                                AccountResultState.ResultRegister(
-                                    result.code,
-                                    result.msg
-                                )
-                            )
-                        }
-                        return@launch
-                    }
-
-                    sendUiState(
-                        AccountResultState.ResultRegister(
-                            result.code,
-                            result.msg
-                        )
-                    )
+                launch(AccountVMRegisterExceptionHandler(CoroutineExceptionHandler, this@AccountVM)) {
+                    registerRequest(intent)
                 }
             }
 
             is AccountAction.ActionUnbindCheck -> {
-                launch(CoroutineExceptionHandler { _, _ ->
-                    sendUiState(AccountResultState.ResultUnbindCheck(-1, StringUtils.getString(R.string.str_fail)))
-                    ProgressManager.dismiss()
-                }) {
-                    ProgressManager.showProgress()
-                    val result = NetManager.apiService.unbindCheck(
-                        UnbindCheckRequestParam(
-                            intent.phoneOrEmail,
-                            intent.code,
-                            intent.type
-                        )
-                    )
-                    if (!result.isSuccess) {
-                        sendUiState(
-                            AccountResultState.ResultUnbindCheck(
-                                result.code,
-                                result.msg
-                            )
-                        )
-                        return@launch
-                    }
-
-                    // The verified code is passed back so the next step can reuse it.
-                    sendUiState(
-                        AccountResultState.ResultUnbindCheck(
-                            result.code,
-                            result.msg,
-                            intent.code
-                        )
-                    )
+                launch(AccountVMUnbindCheckExceptionHandler(CoroutineExceptionHandler, this@AccountVM)) {
+                    unbindCheckRequest(intent)
                 }
             }
 
             is AccountAction.ActionChangePhoneOrEmail -> {
-                launch(CoroutineExceptionHandler { _, _ ->
-                    sendUiState(AccountResultState.ResultChangePhoneOrEmail(-1, StringUtils.getString(R.string.str_fail)))
-                    ProgressManager.dismiss()
-                }) {
-                    ProgressManager.showProgress()
-                    val result = NetManager.apiService.changePhoneOrEmail(
-                        ChangePhoneOrEmailRequestParam(
-                            intent.oldPhoneOrEmail,
-                            intent.newPhoneOrEmail,
-                            intent.code
-                        )
-                    )
-                    if (!result.isSuccess) {
-                        sendUiState(
-                            AccountResultState.ResultChangePhoneOrEmail(
-                                result.code,
-                                result.msg
-                            )
-                        )
-                        return@launch
-                    }
-
-                    sendUiState(
-                        AccountResultState.ResultChangePhoneOrEmail(
-                            result.code,
-                            result.msg
-                        )
-                    )
+                launch(AccountVMChangePhoneOrEmailExceptionHandler(CoroutineExceptionHandler, this@AccountVM)) {
+                    ChangePhoneOrEmailIntentHandler(intent, this@AccountVM).handle()
                 }
             }
 
             is AccountAction.ActionResetPwd -> {
-                launch(CoroutineExceptionHandler { _, _ ->
-                    sendUiState(AccountResultState.ResultResetPwd(-1, StringUtils.getString(R.string.str_fail)))
-                    ProgressManager.dismiss()
-                }) {
-                    ProgressManager.showProgress()
-                    val result = NetManager.apiService.resetPassword(
-                        ResetPwdRequestParam(
-                            intent.account,
-                            intent.password,
-                            intent.confirmPassword
-                        )
-                    )
-                    if (!result.isSuccess) {
-                        sendUiState(
-                            AccountResultState.ResultResetPwd(
-                                result.code,
-                                result.msg
-                            )
-                        )
-                        return@launch
-                    }
-
-                    sendUiState(
-                        AccountResultState.ResultResetPwd(
-                            result.code,
-                            result.msg
-                        )
-                    )
+                launch(AccountVMResetPwdExceptionHandler(CoroutineExceptionHandler, this@AccountVM)) {
+                    ResetPwdIntentHandler(intent, this@AccountVM).handle()
                 }
             }
 
@@ -355,25 +150,7 @@ class AccountVM : BaseViewModel<AccountResultState, AccountAction>() {
                     sendUiState(AccountResultState.ResultChangeUserInfo(-1, StringUtils.getString(R.string.str_fail)))
                     ProgressManager.dismiss()
                 }) {
-                    // The map is sent as given; no progress is shown for this call, yet the
-                    // exception handler still dismisses.
-                    val result = NetManager.apiService.changeUserInfo(intent.map)
-                    if (!result.isSuccess) {
-                        sendUiState(
-                            AccountResultState.ResultChangeUserInfo(
-                                result.code,
-                                result.msg
-                            )
-                        )
-                        return@launch
-                    }
-
-                    sendUiState(
-                        AccountResultState.ResultChangeUserInfo(
-                            result.code,
-                            result.msg
-                        )
-                    )
+                    handleChangeUserInfo(intent)
                 }
             }
 

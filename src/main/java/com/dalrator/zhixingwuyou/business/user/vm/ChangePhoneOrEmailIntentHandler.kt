@@ -29,7 +29,7 @@ internal class ChangePhoneOrEmailIntentHandler(
         }
         val json = GsonUtils.toJson(map)
         val body = json.toRequestBody(NetManager.CONTENT_TYPE_UTF8)
-        val response = NetManager.getApiService().bindPhoneOrEmail(body)
+        val response = NetManager.apiService.bindPhoneOrEmail(body)
         // Any returned user data is emitted whatever the response code; the UI state carries no
         // user info.
         response.data?.let { AccountManager.userInfoFlow.emit(it) }

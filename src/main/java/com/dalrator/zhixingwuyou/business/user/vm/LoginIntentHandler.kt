@@ -33,20 +33,20 @@ internal class LoginIntentHandler(
         }
         val json = GsonUtils.toJson(map)
         val body = json.toRequestBody(NetManager.CONTENT_TYPE_UTF8)
-        val loginResponse = NetManager.getApiService().login(body)
+        val loginResponse = NetManager.apiService.login(body)
 
         val loginInfo = loginResponse.data
         // A success code with null data is still a failure, but only a non-success code shows a
         // toast.
-        if (!loginResponse.isSuccess() || loginInfo == null) {
+        if (!loginResponse.isSuccess || loginInfo == null) {
             vm.sendUiState(
                 AccountResultState.ResultLogin(
                     loginResponse.code, loginResponse.msg
                 )
             )
 
-            if (!loginResponse.isSuccess()) {
-                loginResponse.msg.emptyTo(StringUtils.getString(R.string.str_login_fail)).toast()
+            if (!loginResponse.isSuccess) {
+                toast(loginResponse.msg.emptyTo(StringUtils.getString(R.string.str_login_fail)))
             }
 
             ProgressManager.dismiss()
@@ -55,7 +55,7 @@ internal class LoginIntentHandler(
 
         // Inactive accounts end here without storing a token, passing the login info on so the UI
         // can act on it.
-        if (loginInfo.isNotActive) {
+        if (loginInfo.isNotActive()) {
             vm.sendUiState(
                 AccountResultState.ResultLogin(
                     loginResponse.code, loginResponse.msg, loginInfo
@@ -75,7 +75,7 @@ internal class LoginIntentHandler(
                 )
             )
 
-            loginResponse.msg.emptyTo(StringUtils.getString(R.string.str_login_fail)).toast()
+            toast(loginResponse.msg.emptyTo(StringUtils.getString(R.string.str_login_fail)))
             ProgressManager.dismiss()
             return
         }
@@ -87,10 +87,10 @@ internal class LoginIntentHandler(
 
         // This request runs after the token is saved, so it is sent for the newly logged-in
         // account.
-        val userInfoResponse = NetManager.getApiService().getUserInfo()
+        val userInfoResponse = NetManager.apiService.getUserInfo()
         val info = userInfoResponse.data
         // If this fails, the login user info and token stay stored from the previous step.
-        if (!userInfoResponse.isSuccess() || info == null) {
+        if (!userInfoResponse.isSuccess || info == null) {
             vm.sendUiState(
                 AccountResultState.ResultLogin(
                     userInfoResponse.code, userInfoResponse.msg
@@ -113,6 +113,6 @@ internal class LoginIntentHandler(
 
         ProgressManager.dismiss()
 
-        StringUtils.getString(R.string.str_login_success).toast()
+        toast(StringUtils.getString(R.string.str_login_success))
     }
 }

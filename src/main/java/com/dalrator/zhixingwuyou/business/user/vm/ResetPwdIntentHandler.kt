@@ -33,7 +33,7 @@ internal class ResetPwdIntentHandler(
         }
         val json = GsonUtils.toJson(map)
         val body = json.toRequestBody(NetManager.CONTENT_TYPE_UTF8)
-        val response = NetManager.getApiService().resetPwd(body)
+        val response = NetManager.apiService.resetPwd(body)
         vm.sendUiState(
             AccountResultState.ResultResetPwd(
                 response.code, response.msg

@@ -48,7 +48,7 @@ internal suspend fun AccountVM.handleChangeUserInfo(intent: IUiIntent) {
             userInfo
         )
     )
-    // Dismiss is reached only if the request and emit return normally; a thrown error leaves the
-    // progress showing.
+    // Dismiss is reached only if the request and emit return normally; on a thrown error the
+    // exception handler in AccountVM dismisses instead.
     ProgressManager.dismiss()
 }

@@ -1,0 +1,6 @@
+// Stands in for MPAndroidChart (com.github.mikephil.charting), which no registry serves:
+// the chart's description, which the app only switches off.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}

@@ -1,0 +1,6 @@
+// Stands in for MPAndroidChart (com.github.mikephil.charting), which no registry serves:
+// a value axis beside the chart (left or right).
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}

@@ -1,0 +1,10 @@
+// Stands in for MPAndroidChart (com.github.mikephil.charting), which no registry serves:
+// one bar of a bar data set.
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float x, float y) {
+        super(x, y);
+    }
+}

@@ -1,0 +1,13 @@
+// Stands in for MPAndroidChart (com.github.mikephil.charting), which no registry serves:
+// told when a tap selects an entry, or when a tap on the selected entry unselects it.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+
+    void onValueSelected(Entry e, Highlight h);
+
+    void onNothingSelected();
+}
