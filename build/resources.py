@@ -116,6 +116,19 @@ def unpack_aars():
     return packages, res_dirs
 
 
+def unpack_test_aars():
+    """The classes of test-scope aars (Robolectric's androidx.test) go into <build>/test-classes."""
+    aars = os.path.join(build, 'test-aars')
+    classes = os.path.join(build, 'test-classes')
+    for name in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
+        if name.endswith('.aar'):
+            with zipfile.ZipFile(os.path.join(aars, name)) as z, z.open('classes.jar') as jar_file, \
+                    zipfile.ZipFile(jar_file) as jar:
+                for c in jar.namelist():
+                    if not c.startswith('META-INF/') and not c.endswith('/'):
+                        jar.extract(c, classes)
+
+
 def read_ids(path):
     ids = {}
     kind = None
@@ -254,5 +267,6 @@ if os.environ.get('WRITE_PUBLIC'):
     write_public(placeable(read_ids(app_r)), run_aapt(packages, lib_res, check=False))
 run_aapt(packages, lib_res)
 write_test_config()
+unpack_test_aars()
 link_sources()
 print('[resources] apk, library R classes and %d library packages done' % len(packages))

@@ -82,6 +82,6 @@ class CommonParamsInterceptor : Interceptor {
         val result =
             languageTag.replace("zh-Hans-CN", "zh-CN")
                 .replace("zh-Hant-TW", "zh-TW")
-        return result.toAppLanguage()
+        return result.toAppLanguage().orEmpty()
     }
 }

@@ -45,7 +45,7 @@ object NetManager {
     ) {
         // success and fail run inside the flow on the IO dispatcher, not on the caller's thread;
         // an exception thrown by either is also caught below and reported through fail.
-        flow {
+        flow<Unit> {
             val response = request()
             if (response.isSuccess) {
                 success(response.data)

@@ -421,9 +421,9 @@ class EditDeviceActivity : BaseActivity() {
                                     RESULT_OK, Intent().apply {
                                         putExtra(
                                             RESULT_KEY_EDIT_DEVICE, Device(
-                                                deviceId = action.deviceId ?: "",
-                                                name = action.name,
-                                                cover = action.cover ?: ""
+                                                deviceId = this@EditDeviceActivity.action.deviceId ?: "",
+                                                name = this@EditDeviceActivity.action.name,
+                                                cover = this@EditDeviceActivity.action.cover ?: ""
                                             )
                                         )
                                     }
@@ -442,7 +442,7 @@ class EditDeviceActivity : BaseActivity() {
                                 // 填充数据
                                 runCatching {
                                     currentDevice = it.device
-                                    action.name = it.device?.name
+                                    action.name = it.device?.name ?: ""
                                     action.deviceId = it.device?.deviceId
 
                                     // The cover is stored as a key, so the image URL is the

@@ -102,7 +102,7 @@ class ChangePhoneActivity : BaseActivity() {
     }
     override val defaultTitle: String = StringUtils.getString(R.string.str_change_phone)
     override val needConfirmBtn: Boolean = false
-    override val needConfirmIcon: Boolean = false
+    override val needConfirmIcon: Boolean = true
     override val rightIcon: Int = R.drawable.svg_earth
     /**
      * The earth icon opens the popup shifted 16dp left of the anchor. The chosen value is parsed

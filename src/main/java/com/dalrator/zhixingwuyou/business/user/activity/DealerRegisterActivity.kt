@@ -477,7 +477,7 @@ class DealerRegisterActivity: BaseActivity() {
 
     private val title = StringUtils.getString(R.string.str_register)
     override val needConfirmBtn = false
-    override val needConfirmIcon = false
+    override val needConfirmIcon = true
     override val rightIcon = R.drawable.svg_earth
 
     /**

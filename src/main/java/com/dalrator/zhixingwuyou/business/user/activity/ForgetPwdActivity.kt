@@ -39,7 +39,7 @@ class ForgetPwdActivity : BaseActivity() {
     override val defaultTitle: String = StringUtils.getString(R.string.str_forget_pwd)
     override val rightIcon: Int = R.drawable.svg_earth
     override val needConfirmBtn = false
-    override val needConfirmIcon = false
+    override val needConfirmIcon = true
     override val confirmClick: (View) -> Unit = { v ->
         val popupWindow = InternationalPopupWindow(this)
         popupWindow.callback = ::refreshAreaCode

@@ -104,7 +104,7 @@ class RegisterActivity : BaseActivity() {
     private val title: String = StringUtils.getString(R.string.str_register)
 
     override val needConfirmBtn: Boolean = false
-    override val needConfirmIcon: Boolean = false
+    override val needConfirmIcon: Boolean = true
 
     val getVerifyStatus by lazy {
         AtomicBoolean(false)
@@ -218,7 +218,7 @@ class RegisterActivity : BaseActivity() {
         binding.tvAreaCode.text = CountryDataManager.DEFAULT_COUNTRY_CODE
 
         val launcher = registerForActivityResult(
-            contract = ActivityResultContracts.StartActivityForResult()
+            ActivityResultContracts.StartActivityForResult()
         ) {
             runCatching {
                 // A cancelled pick or missing data leaves the current country unchanged.

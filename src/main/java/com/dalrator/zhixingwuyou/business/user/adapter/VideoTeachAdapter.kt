@@ -7,10 +7,9 @@ import com.chad.library.adapter4.BaseQuickAdapter
 import com.chad.library.adapter4.viewholder.QuickViewHolder
 import com.dalrator.zhixingwuyou.R
 import com.dalrator.zhixingwuyou.business.user.bean.TeachVideo
-import com.dalrator.zhixingwuyou.util.gone
 
 /**
- * 视频教程条目：只显示标题，视频在点击后于网页中播放，所以条目内的播放区隐藏
+ * 视频教程条目：只显示标题，视频在点击后于网页中播放
  */
 class VideoTeachAdapter : BaseQuickAdapter<TeachVideo, QuickViewHolder>() {
     override fun onCreateViewHolder(
@@ -24,6 +23,5 @@ class VideoTeachAdapter : BaseQuickAdapter<TeachVideo, QuickViewHolder>() {
     override fun onBindViewHolder(holder: QuickViewHolder, position: Int, item: TeachVideo?) {
         item ?: return
         holder.getView<TextView>(R.id.tvTitle).text = item.title
-        holder.getView<ViewGroup>(R.id.playerContainer).gone()
     }
 }
