@@ -220,10 +220,9 @@ class SimpleTxtItemView @JvmOverloads constructor(
         // needArrow defaults to false, so the arrow is gone unless the attribute asks for it.
         if(needArrow){
             ivRightArrow.visible()
-            if (rightIconCallback != null) {
-                ivRightArrow.throttleClick {
-                    rightIconCallback?.invoke()
-                }
+            // The callback is set after construction, so the click reads it when it happens.
+            ivRightArrow.throttleClick {
+                rightIconCallback?.invoke()
             }
         }else{
             ivRightArrow.gone()
