@@ -386,12 +386,13 @@ class AddDeviceActivity : BaseActivity() {
     }
 
     /**
-     * A picker row opens on a tap anywhere on it, its value text included, which handles its own
-     * clicks.
+     * A picker row opens on a tap anywhere on it, its value text and arrow included, which handle
+     * their own clicks.
      */
     private fun SimpleTxtItemView.onSelect(open: () -> Unit) {
         throttleClick { open() }
         valueClickCallback = open
+        rightIconCallback = open
     }
 
     private fun showBindUser(userInfo: OwnerUserInfo) {
