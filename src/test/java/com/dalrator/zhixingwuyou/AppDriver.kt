@@ -8,11 +8,35 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.datastore.preferences.core.edit
+import com.dalrator.zhixingwuyou.util.DataStoreUtil
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
+
+/**
+ * The app's stored state is process-wide (one DataStore, the account and device flows), so each
+ * test starts from a fresh install: nothing stored, nobody logged in, earth 0 (mainland).
+ */
+@OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+fun freshInstall() {
+    kotlinx.coroutines.runBlocking {
+        com.dalrator.zhixingwuyou.util.DataStoreUtil.clearToken()
+        com.dalrator.zhixingwuyou.util.DataStoreUtil.clearSelectedDeviceId()
+        with(DataStoreUtil) { App.appContext.userPreferences.edit { it.clear() } }
+    }
+    com.dalrator.zhixingwuyou.business.user.other.AccountManager.userInfoFlow.resetReplayCache()
+    com.dalrator.zhixingwuyou.business.device.other.DeviceManager.currentDevice.resetReplayCache()
+    com.dalrator.zhixingwuyou.net.NetManager.base_Url = com.dalrator.zhixingwuyou.net.NetManager.CONST_Base_Url_INNER
+}
+
+/** A stored log-in, as the app keeps it after the user logged in. */
+fun loggedIn(account: standin.harness.Seed.Account) {
+    freshInstall()
+    kotlinx.coroutines.runBlocking { com.dalrator.zhixingwuyou.util.DataStoreUtil.saveToken(account.token) }
+}
 
 /** Drives the app's screens as a user would: starts activities, follows the ones they start, waits. */
 object AppDriver {
@@ -40,6 +64,24 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         return start(Class.forName(started.component!!.className) as Class<Activity>, started)
     }
+
+    /** Taps a view as a finger would (a click), then lets the screen react. */
+    fun tap(view: View) {
+        check(view.isShown && view.isEnabled) { "cannot tap ${view.resources.getResourceEntryName(view.id)}: not shown or disabled" }
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+    }
+
+    /** Types into a text field, replacing what it holds. */
+    fun type(field: TextView, text: String) {
+        field.requestFocus()
+        field.text = ""
+        (field as? android.widget.EditText)?.text?.append(text) ?: run { field.text = text }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The text of the latest toast, or null. */
+    fun toast(): String? = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
 
     /** The texts that the screen shows. */
     fun texts(view: View): List<String> = when {
