@@ -55,15 +55,16 @@ object Seed {
         }
     }
 
-    /** Signs up an owner (roleId 3) or dealer (2) with a verification code, logs in, binds [devices]. */
-    fun account(devices: Int = 0, roleId: Int = 3, phone: String = newPhone(), countryCode: String = "+86"): Account {
+    /** Signs up an owner (roleId 3) or dealer (2, left in review unless [approved]) with a code, logs in, binds [devices]. */
+    fun account(devices: Int = 0, roleId: Int = 3, phone: String = newPhone(), countryCode: String = "+86",
+                approved: Boolean = true): Account {
         val server = Backend.server
         call("POST", "device/user/send/code", mapOf("type" to 1, "codeType" to 1, "account" to phone, "countryCode" to countryCode))
         val name = "user$phone"
         call("POST", "device/user/register", mapOf("username" to name, "account" to phone, "countryCode" to countryCode,
             "password" to PASSWORD, "confirmPassword" to PASSWORD, "roleId" to roleId, "code" to server.lastCode(phone),
             "email" to if (roleId == 2) "$name@mail.example" else "", "orgId" to if (roleId == 2) "ORG1001" else ""))
-        if (roleId == 2) server.approve(phone)
+        if (roleId == 2 && approved) server.approve(phone)
         val user = call("POST", "device/user/passwd/login", mapOf("account" to phone, "countryCode" to countryCode,
             "password" to PASSWORD)).getAsJsonObject("data")
         val token = user.get("token").asString
@@ -75,4 +76,8 @@ object Seed {
         }
         return Account(phone, countryCode, PASSWORD, token, user.get("id").asString, name, ids)
     }
+
+    /** [call] for test code inside Robolectric's sandbox (it has a Gson of its own): the answer's `data` as JSON text. */
+    fun callText(method: String, path: String, body: Map<String, Any?>? = null, token: String? = null): String =
+        call(method, path, body, token).get("data").toString()
 }

@@ -68,6 +68,7 @@ public final class StandInServer implements Closeable {
     final Storage storage;
     private final JsonObject pages;
     private final MockWebServer web = new MockWebServer();
+    private final Map<String, okhttp3.Headers> lastHeaders = new java.util.HashMap<>(); // path -> its last request's headers
     private final ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stand-in devices");
         t.setDaemon(true);
@@ -213,6 +214,12 @@ public final class StandInServer implements Closeable {
         return devices.qrPayload(sn);
     }
 
+    /** A header of the last request to a path (e.g. "/device/user/app/info"), as the app sent it; null if none. */
+    public synchronized String lastHeader(String path, String name) {
+        okhttp3.Headers headers = lastHeaders.get(path);
+        return headers == null ? null : headers.get(name);
+    }
+
     /** Ends the review of a dealer account (phone number or email), so it can log in. */
     public synchronized void approve(String account) {
         accounts.approve(account);
@@ -242,6 +249,7 @@ public final class StandInServer implements Closeable {
 
     private synchronized MockResponse dispatch(RecordedRequest raw) {
         String path = raw.getRequestUrl() == null ? "/" : raw.getRequestUrl().encodedPath();
+        lastHeaders.put(path, raw.getHeaders());
         try {
             if (path.equals("/oss") || path.startsWith("/oss/")) {
                 String key = String.join("/", raw.getRequestUrl().pathSegments()).substring(3);

@@ -91,6 +91,9 @@ class StationSelectActivity : BaseActivity() {
 
     override fun initView() {
         binding.rvStations.adapter = adapterHelper.adapter
+        // A filter that matches no station shows the empty view.
+        mAdapter.isStateViewEnable = true
+        mAdapter.setStateViewLayout(this, R.layout.view_list_empty)
         binding.rvStations.addItemDecoration(SpaceItemDecoration(SizeUtils.dp2px(16f)))
 
         // 状态筛选：全部 / 正常 / 告警 / 离线

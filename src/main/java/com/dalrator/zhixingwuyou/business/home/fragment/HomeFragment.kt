@@ -614,9 +614,10 @@ class HomeFragment private constructor() : VisibilityFragment() {
     private fun delDevice(isDelete: Boolean, isShowToast: Boolean) {
         if (isDelete) {
             resetData()
-            // Blocks the calling thread until the cached device data is cleared. The count check
-            // and the new requests that follow then never see the deleted device.
-            runBlocking {
+            // Clears the cached device without blocking the main thread: the device's collectors
+            // run there, and a second removal notice (a second home screen) would wait for them
+            // forever. It starts at once, before the requests below are answered.
+            viewLifecycleOwner.lifecycleScope.launch {
                 clearDeviceData()
             }
             if (isShowToast) {
