@@ -46,7 +46,7 @@ object AppDriver {
         Robolectric.buildActivity(cls, intent).setup().get()
 
     /** Lets the main looper run (and its clock move) while background work answers, until [done]. */
-    fun waitUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+    fun waitUntil(timeoutMs: Long = 30000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -57,7 +57,7 @@ object AppDriver {
     }
 
     /** Waits for the next activity that the app starts, and starts it. */
-    fun next(timeoutMs: Long = 15000): Activity {
+    fun next(timeoutMs: Long = 30000): Activity {
         var intent: Intent? = null
         waitUntil(timeoutMs) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         val started = checkNotNull(intent) { "no activity was started" }

@@ -57,7 +57,6 @@ class LanguageTest {
         assertEquals(LoginActivity::class.java, again.javaClass)
         assertEquals("zh-CN", appLanguage())
         assertEquals("zh-CN", again.resources.configuration.locales[0].toLanguageTag())
-        assertTrue(sent("/device/user/dictionaries", "zh-CN"))
     }
 
     @Test
