@@ -1,9 +1,14 @@
 package com.dalrator.zhixingwuyou.util
 
+import android.os.CountDownTimer
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.widget.TextView
+import com.blankj.utilcode.util.StringUtils
+import com.dalrator.zhixingwuyou.R
+import java.util.concurrent.atomic.AtomicBoolean
 
 fun View.throttleClick(time: Long = 500, onClick: (v: View) -> Unit) {
     // Each call keeps its own timestamp. Starting at 0 lets the first click through, since
@@ -16,6 +21,24 @@ fun View.throttleClick(time: Long = 500, onClick: (v: View) -> Unit) {
         lastClickTime = SystemClock.elapsedRealtime() // 避免被系统时间更改影响，这里使用 SystemClock.elapsedRealtime() 反而更为准确
         onClick(it)
     }
+}
+
+/**
+ * Shows the 60-second resend countdown on a "get code" view. [running] stays true until the
+ * countdown ends, so the screen can ignore taps meanwhile; a second call during it does nothing.
+ */
+fun TextView.startCodeCountdown(running: AtomicBoolean) {
+    if (!running.compareAndSet(false, true)) return
+    object : CountDownTimer(60 * 1000, 1000) {
+        override fun onTick(millisUntilFinished: Long) {
+            post { text = "${millisUntilFinished / 1000}s" }
+        }
+
+        override fun onFinish() {
+            running.set(false)
+            post { text = StringUtils.getString(R.string.str_get_verify_code) }
+        }
+    }.start()
 }
 
 /**

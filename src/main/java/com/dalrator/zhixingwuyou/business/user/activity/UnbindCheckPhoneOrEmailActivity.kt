@@ -2,7 +2,6 @@ package com.dalrator.zhixingwuyou.business.user.activity
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -18,6 +17,7 @@ import com.dalrator.zhixingwuyou.business.user.vm.AccountAction
 import com.dalrator.zhixingwuyou.business.user.vm.AccountResultState
 import com.dalrator.zhixingwuyou.business.user.vm.AccountVM
 import com.dalrator.zhixingwuyou.databinding.ActivityUnbindCheckBinding
+import com.dalrator.zhixingwuyou.util.startCodeCountdown
 import com.dalrator.zhixingwuyou.util.throttleClick
 import com.dalrator.zhixingwuyou.util.toast
 import java.util.concurrent.atomic.AtomicBoolean
@@ -133,25 +133,7 @@ class UnbindCheckPhoneOrEmailActivity : BaseActivity() {
                     when (it) {
                         is AccountResultState.ResultGetCode -> {
                             if (it.code.isSuccess()) {
-                                if (!getVerifyStatus.get()) {
-                                    getVerifyStatus.set(true)
-                                    object : CountDownTimer(60 * 1000, 1000) {
-                                        override fun onTick(millisUntilFinished: Long) {
-                                            binding.tvGetVerifyCode.post {
-                                                binding.tvGetVerifyCode.text =
-                                                    "${millisUntilFinished / 1000}s"
-                                            }
-                                        }
-
-                                        override fun onFinish() {
-                                            getVerifyStatus.set(false)
-                                            binding.tvGetVerifyCode.post {
-                                                binding.tvGetVerifyCode.text =
-                                                    StringUtils.getString(R.string.str_get_verify_code)
-                                            }
-                                        }
-                                    }.start()
-                                }
+                                binding.tvGetVerifyCode.startCodeCountdown(getVerifyStatus)
                             } else {
                                 toast(it.msg)
                             }
