@@ -48,6 +48,7 @@ class LanguageTest {
     @Test
     fun loginPopupSwitchesToChinese() {
         AccountScreens.fresh()
+        Backend.server // started before the login screen's first request
         val login = AppDriver.start(LoginActivity::class.java)
         AppDriver.tap(login.loginBinding.ivEarth)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow as LanguagePopupWindow
@@ -57,6 +58,7 @@ class LanguageTest {
         assertEquals(LoginActivity::class.java, again.javaClass)
         assertEquals("zh-CN", appLanguage())
         assertEquals("zh-CN", again.resources.configuration.locales[0].toLanguageTag())
+        assertTrue(sent("/device/user/dictionaries", "zh-CN"))
     }
 
     @Test
