@@ -1,5 +1,6 @@
 package com.dalrator.zhixingwuyou.business.user
 
+import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.dalrator.zhixingwuyou.App
@@ -10,6 +11,7 @@ import com.dalrator.zhixingwuyou.business.home.view.LanguagePopupWindow
 import com.dalrator.zhixingwuyou.business.user.activity.LanguageActivity
 import com.dalrator.zhixingwuyou.business.user.activity.LoginActivity
 import com.dalrator.zhixingwuyou.util.DataStoreUtil
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.hjq.language.MultiLanguages
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,6 +40,10 @@ class LanguageTest {
             .map { it.findViewById<View>(R.id.iv_right_arrow).visibility == View.VISIBLE }
     }
 
+    /** The home tab's name on the main screen's bottom menu. */
+    private fun homeTab(main: Activity) =
+        main.findViewById<BottomNavigationView>(R.id.bottom_menu_view).menu.findItem(R.id.item_home).title.toString()
+
     @After
     fun followSystem() {
         // Other tests expect the system language (English): choose "follow system" as a user would.
@@ -58,6 +64,7 @@ class LanguageTest {
         assertEquals(LoginActivity::class.java, again.javaClass)
         assertEquals("zh-CN", appLanguage())
         assertEquals("zh-CN", again.resources.configuration.locales[0].toLanguageTag())
+        assertEquals("登录", (again as LoginActivity).loginBinding.tvLogin.text.toString())
         assertTrue(sent("/device/user/dictionaries", "zh-CN"))
     }
 
@@ -68,16 +75,20 @@ class LanguageTest {
         AppDriver.waitUntil { ticked(screen).size == 4 }
         assertEquals(listOf(true, false, false, false), ticked(screen))
         AppDriver.tap(screen.findViewById<RecyclerView>(R.id.rv_language).getChildAt(2))
-        assertEquals(MainActivity::class.java, AppDriver.next().javaClass)
+        val french = AppDriver.next()
+        assertEquals(MainActivity::class.java, french.javaClass)
         assertEquals("fr-FR", appLanguage())
+        assertEquals("Accueil", homeTab(french))
         assertTrue(sent("/device/user/dictionaries", "fr-FR"))
 
         val reopened = AppDriver.start(LanguageActivity::class.java)
         AppDriver.waitUntil { ticked(reopened).size == 4 }
         assertEquals(listOf(false, false, false, true), ticked(reopened))
         AppDriver.tap(reopened.findViewById(R.id.view_auto))
-        assertEquals(MainActivity::class.java, AppDriver.next().javaClass)
+        val english = AppDriver.next()
+        assertEquals(MainActivity::class.java, english.javaClass)
         assertEquals("en-US", appLanguage())
+        assertEquals("Home", homeTab(english))
         assertTrue(sent("/device/user/dictionaries", "en-US"))
     }
 }
