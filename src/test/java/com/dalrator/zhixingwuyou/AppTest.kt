@@ -1,12 +1,18 @@
 package com.dalrator.zhixingwuyou
 
 import android.content.res.Resources
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import com.dalrator.zhixingwuyou.base.vm.ConfigVM
 import com.dalrator.zhixingwuyou.util.DataStoreUtil
 import com.hjq.language.MultiLanguages
 import java.util.Locale
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,5 +37,14 @@ class AppTest {
             // The DataStore outlives this test; "auto" means no fixed language again.
             runBlocking { DataStoreUtil.saveLanguage("auto") }
         }
+    }
+
+    @Test
+    fun viewModelWorkEndsWhenTheScreenIsGone() {
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[ConfigVM::class.java]
+        val work = vm.launch { delay(60_000) }
+        store.clear() // the screen is finished and its view models cleared
+        assertTrue(work.isCancelled)
     }
 }

@@ -14,11 +14,11 @@ import kotlin.coroutines.CoroutineContext
 abstract class BaseViewModel<UiState : IUiState, UiIntent : IUiIntent> : ViewModel(), CoroutineScope {
 
     /**
-     * The getter builds a fresh SupervisorJob on each access, so coroutines launched in this scope
-     * share no parent job.
+     * Coroutines launched in this scope run on IO as children of viewModelScope's job, so they are
+     * cancelled when the view model is cleared.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.IO + SupervisorJob()
+        get() = viewModelScope.coroutineContext + Dispatchers.IO
 
     /**
      * Rendezvous channel: each state goes to one collector and send suspends until it is received.

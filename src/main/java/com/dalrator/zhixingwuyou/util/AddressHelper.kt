@@ -67,12 +67,18 @@ class AddressHelper(private val context: Context) {
         
         // 兼容 Android 13 的方案
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // On API 33 and later the listener form is used, so no coroutine is needed and a
-            // failure never reaches onResult.
-            geocoder.getFromLocation(latitude, longitude, 1) { addresses ->
-                val address = addresses.firstOrNull()?.let { it.getFullAddress() }
-                onResult(address)
-            }
+            // On API 33 and later the listener form is used, so no coroutine is needed; a failure
+            // reports null, as in the older branch.
+            geocoder.getFromLocation(latitude, longitude, 1, object : Geocoder.GeocodeListener {
+                override fun onGeocode(addresses: MutableList<Address>) {
+                    val address = addresses.firstOrNull()?.let { it.getFullAddress() }
+                    onResult(address)
+                }
+
+                override fun onError(errorMessage: String?) {
+                    onResult(null)
+                }
+            })
         }else {
             // This scope has no owner and is never cancelled, so onResult may run after the caller
             // is gone.

@@ -25,11 +25,12 @@ fun View.throttleClick(time: Long = 500, onClick: (v: View) -> Unit) {
 
 /**
  * Shows the 60-second resend countdown on a "get code" view. [running] stays true until the
- * countdown ends, so the screen can ignore taps meanwhile; a second call during it does nothing.
+ * countdown ends, so the screen can ignore taps meanwhile; a second call during it does nothing
+ * and gives null. The screen cancels the returned timer when it is destroyed.
  */
-fun TextView.startCodeCountdown(running: AtomicBoolean) {
-    if (!running.compareAndSet(false, true)) return
-    object : CountDownTimer(60 * 1000, 1000) {
+fun TextView.startCodeCountdown(running: AtomicBoolean): CountDownTimer? {
+    if (!running.compareAndSet(false, true)) return null
+    return object : CountDownTimer(60 * 1000, 1000) {
         override fun onTick(millisUntilFinished: Long) {
             post { text = "${millisUntilFinished / 1000}s" }
         }
@@ -58,9 +59,9 @@ inline fun <reified T : CompoundButton> ViewGroup.findChild(find: (child: T) -> 
 /**
  * Uses the default locale, so the decimal separator can be a comma.
  */
-fun Number.format2() = String.format("%.2f", this)
+fun Number.format2() = String.format("%.2f", this.toDouble())
 
-fun Number.format0() = String.format("%.0f", this)
+fun Number.format0() = String.format("%.0f", this.toDouble())
 
 /**
  * 通过 post 在 View 的消息队列中设置可见性。

@@ -1,5 +1,12 @@
 package com.dalrator.zhixingwuyou.util
 
+import android.icu.util.Calendar
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.dalrator.zhixingwuyou.R
+import com.dalrator.zhixingwuyou.business.view.SelectDateDialog
 import com.dalrator.zhixingwuyou.util.DateTimeUtil.isDateBefore1970
 import com.dalrator.zhixingwuyou.util.DateTimeUtil.isLatestDate
 import org.junit.Assert.assertEquals
@@ -7,12 +14,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.harness.AppTestRunner
+import java.time.Duration
+import java.time.Instant
 import java.time.LocalDate
 import java.util.Locale
 import java.util.TimeZone
 
-/** The date, number and text helpers the screens use (util/DateTimeUtil, NumUtil, ViewExt, OtherExt). */
+/** The date, number and text helpers the screens use (util/DateTimeUtil, NumUtil, ViewExt, OtherExt, the date dialog). */
 @RunWith(AppTestRunner::class)
 class DateNumberRulesTest {
     @Test
@@ -27,6 +39,19 @@ class DateNumberRulesTest {
         assertTrue(today.plusYears(1).withDayOfYear(1).isLatestDate())
         assertFalse(today.minusDays(1).isLatestDate())
         assertFalse(today.minusMonths(1).isLatestDate())
+    }
+
+    @Test
+    fun dateDialogWithoutAChosenDateConfirmsTheDayItShows() {
+        // Robolectric's Android clock starts in 1970; the dialog shows its today.
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // past the tap throttle
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var picked: Triple<Int, Int, Int>? = null
+        SelectDateDialog(screen, 5, null, null, null).apply { callback = { y, m, d -> picked = Triple(y, m, d) } }.showDialog()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_sure).performClick()
+        val today = Calendar.getInstance()
+        assertEquals(Triple(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH)), picked)
     }
 
     @Test
@@ -62,6 +87,8 @@ class DateNumberRulesTest {
             assertEquals("3.14", 3.14159.format2())
             assertEquals("0.01", 0.005.format2())
             assertEquals("26", 25.5.format0())
+            assertEquals("25", 25.format0())
+            assertEquals("5.00", 5L.format2())
             Locale.setDefault(Locale.FRANCE)
             assertEquals("3,14", 3.14159.format2())
         } finally {

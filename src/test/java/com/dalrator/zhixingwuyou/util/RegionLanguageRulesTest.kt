@@ -1,19 +1,22 @@
 package com.dalrator.zhixingwuyou.util
 
+import android.os.Parcel
 import com.dalrator.zhixingwuyou.App
+import com.dalrator.zhixingwuyou.business.commom.bean.CountryLocation
 import com.dalrator.zhixingwuyou.AppDriver
 import com.dalrator.zhixingwuyou.freshInstall
 import com.dalrator.zhixingwuyou.net.NetManager
 import com.hjq.language.MultiLanguages
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import standin.harness.AppTestRunner
 import standin.harness.Backend
 import java.util.Locale
 
-/** The region rules (util/CountryDataManager) and the language rules the requests and lists follow. */
+/** The region rules (util/CountryDataManager, the picked place), and the language rules the requests and lists follow. */
 @RunWith(AppTestRunner::class)
 class RegionLanguageRulesTest {
     @Test
@@ -24,6 +27,24 @@ class RegionLanguageRulesTest {
             AppDriver.waitUntil { runBlocking { DataStoreUtil.getEarth() } == earth }
             assertEquals(code, CountryDataManager.DEFAULT_COUNTRY_CODE)
             assertEquals(earth == 0, CountryDataManager.isInner)
+        }
+    }
+
+    @Test
+    fun aPickedPlaceCrossesAParcelWithItsTwoWayLinks() {
+        // The place screen links the levels it drills into both ways, China <-> Beijing.
+        val china = CountryLocation(geonameId = 1814991, name = "China", countryName = "China")
+        val beijing = CountryLocation(geonameId = 2038349, name = "Beijing", countryName = "China", pre = china)
+        china.next = beijing
+        for (node in listOf(china, beijing)) {
+            val parcel = Parcel.obtain()
+            node.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            val back = CountryLocation.CREATOR.createFromParcel(parcel)
+            parcel.recycle()
+            val head = back.pre ?: back
+            assertEquals(listOf("China", "Beijing"), listOf(head.name, head.next?.name))
+            assertTrue(head.next?.pre === head && head.pre == null && head.next?.next == null)
         }
     }
 

@@ -242,8 +242,8 @@ public class PictureClipView extends View {
             y = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             isMoved = true;
-            // While a pinch is active no drag is applied; isScaling is only cleared on ACTION_UP
-            // and never set here.
+            // While a pinch is active no drag is applied; onScale sets isScaling and ACTION_UP
+            // clears it.
             if (!isScaling) {
                 // Scale the image before it can be dragged
                 if (!isBitmapDrag) {
@@ -456,7 +456,7 @@ public class PictureClipView extends View {
     }
 
     /**
-     * Only index 0 (scale X) is read by the caller.
+     * Only index 0 (scale X) is of use: the matrix holds the last single step, not the total zoom.
      */
     private float[] getMatrixValues() {
         float[] values = new float[9];
@@ -468,10 +468,12 @@ public class PictureClipView extends View {
     private ScaleGestureDetector.SimpleOnScaleGestureListener simpleOnScaleGestureListener = new ScaleGestureDetector.SimpleOnScaleGestureListener() {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
-            // Clamp the scale factor between the minimum and maximum scale
-            float scale = Math.max(getMatrixValues()[0], MINIMUM_SCALE);
+            // Clamp the scale factor between the minimum and maximum scale; the current scale is
+            // the drawn width against the fitted width, as the matrix only holds the last step.
+            isScaling = true;
+            float scale = Math.max(bitmapRectF.width() / bitmapWidth, MINIMUM_SCALE);
             float f = detector.getScaleFactor();
-            // Clamps the product of the current matrix scale and this gesture's factor to [0.1,
+            // Clamps the product of the current scale and this gesture's factor to [0.1,
             // 2.0]; e.g. current 1.5 and factor 1.6 gives 2.4, so f becomes 2.0 / 1.5 ≈ 1.33.
             if (scale * f <= MINIMUM_SCALE) {
                 f = MINIMUM_SCALE / scale;

@@ -120,10 +120,10 @@ class ScanView @JvmOverloads constructor(
         // listeners.
         stopScan() // 停止之前的动画
 
-        // Runs 0 to 1 over 2000 ms and back again without end, so the bar sweeps down and up at
-        // constant speed. The animator is rebuilt on each start.
+        // Runs 0 to 1 and back again without end, so the bar sweeps down and up at constant speed;
+        // speed 5 takes 2000 ms a sweep. The animator is rebuilt on each start.
         scanAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
-            duration = 2000 // 动画时长
+            duration = (10000 / scanSpeed).toLong() // 动画时长
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
             interpolator = LinearInterpolator()
@@ -132,8 +132,9 @@ class ScanView @JvmOverloads constructor(
                 val fraction = animation.animatedValue as Float
                 // Subtracting the bar height makes the bar's bottom edge track the fraction, so at
                 // 0 the bar sits just above the frame and at 1 its bottom meets the frame bottom.
-                // The bitmap's raw pixel height is used here, not the scaled height drawn later.
-                scanBarY = frameRect.top + (frameRect.height() * fraction) - (scanBarBitmap?.height ?: 0)
+                // The bar is drawn 80% of the frame wide, so its height is scaled the same way.
+                scanBarY = frameRect.top + (frameRect.height() * fraction) -
+                    (scanBarBitmap?.let { it.height * frameRect.width() * 0.8f / it.width } ?: 0f)
                 invalidate()
             }
 

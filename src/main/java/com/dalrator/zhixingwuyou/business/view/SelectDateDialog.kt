@@ -66,8 +66,8 @@ class SelectDateDialog(
         setCancelable(true)
         setCanceledOnTouchOutside(true)
 
-        // Any null default keeps the 1970-01-01 fallback. These values are what confirm reports if
-        // the user never moves a picker.
+        // Any null default keeps the 1970-01-01 fallback here; the pickers below then take the
+        // date they show, which is what confirm reports if the user never moves a picker.
         year = defaultYear ?: year
         month = defaultMonth ?: month
         day = defaultDay ?: day
@@ -103,6 +103,7 @@ class SelectDateDialog(
 
                 binding.timePickerYear.setRange(1970, currentYear, 1)
                 binding.timePickerYear.setDefaultValue(showYear)
+                year = showYear
 
                 binding.timePickerYear.setOnNumberSelectedListener { position, data ->
                     year = data.toInt()
@@ -131,6 +132,9 @@ class SelectDateDialog(
                     val showDay = defaultDay ?: currentDay
 
                     setDefaultValue(DateEntity.target(showYear, showMonth, showDay))
+                    year = showYear
+                    month = showMonth
+                    day = showDay
 
                     setOnDateSelectedListener { dYear, dMonth, dDay ->
                         year = dYear

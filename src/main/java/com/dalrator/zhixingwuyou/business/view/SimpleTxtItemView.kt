@@ -164,10 +164,9 @@ class SimpleTxtItemView @JvmOverloads constructor(
         }
 
         val needArrow = typedArray.getBoolean(R.styleable.ItemViewAttr_needArrow, false)
-        // -1 is the "unset" sentinel, but -1 is also opaque white (0xFFFFFFFF), so a value_color
-        // of pure white is ignored and the layout's color stays.
+        // Only a color the layout sets is applied; -1 is opaque white, so it cannot mark "unset".
         val valueColor = typedArray.getColor(R.styleable.ItemViewAttr_value_color, -1)
-        if (valueColor != -1) {
+        if (typedArray.hasValue(R.styleable.ItemViewAttr_value_color)) {
             // The color is applied in a post, so it lands after construction; a setTextColor call
             // made before that runnable runs is overwritten by it.
             valueTv.post {
@@ -175,14 +174,14 @@ class SimpleTxtItemView @JvmOverloads constructor(
             }
         }
         val titleColor = typedArray.getColor(R.styleable.ItemViewAttr_title_color, -1)
-        if (titleColor != -1) {
+        if (typedArray.hasValue(R.styleable.ItemViewAttr_title_color)) {
             titleTv.post {
                 titleTv.setTextColor(titleColor)
             }
         }
 
         val secondTitleColor = typedArray.getColor(R.styleable.ItemViewAttr_second_title_color, -1)
-        if (secondTitleColor != -1) {
+        if (typedArray.hasValue(R.styleable.ItemViewAttr_second_title_color)) {
             secondTitleTv.post {
                 secondTitleTv.setTextColor(secondTitleColor)
             }

@@ -11,6 +11,7 @@ import android.view.View
 import com.dalrator.zhixingwuyou.App
 import com.dalrator.zhixingwuyou.AppDriver
 import com.dalrator.zhixingwuyou.R
+import com.dalrator.zhixingwuyou.base.view.PictureClipView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +55,13 @@ class PictureClipTest {
         // Spreading two fingers enlarges the green square.
         val zoomed = clip { _, v -> pinch(v) }
         assertTrue(greens(zoomed) > greens(plain) * 3 / 2)
+        // Pinch after pinch the zoom stops at twice the fitted size.
+        clip { _, v ->
+            val drawn = (v as PictureClipView).bitmapRectF
+            val fitted = drawn.width()
+            repeat(3) { pinch(v) }
+            assertTrue("${drawn.width()} / $fitted", drawn.width() in fitted * 1.5f..fitted * 2.01f)
+        }
         // Recover undoes turn and move.
         val recovered = clip { a, v ->
             AppDriver.tap(a.findViewById(R.id.iv_rotate))

@@ -116,6 +116,14 @@ class AddDeviceTest {
         }
         assertTrue(AppDriver.texts(add.findViewById(R.id.view_select_owner)).any { owner.phone in it })
         AppDriver.type(field(add, R.id.view_name), "Shop02")
+        // The place found by a search among China's provinces.
+        AppDriver.tap(add.findViewById(R.id.view_device_location))
+        forResult(add, SelectDeviceLocationActivity::class.java) {
+            tapRow(it.findViewById(R.id.rv_country), "China")
+            AppDriver.waitUntil { rows(it.findViewById(R.id.rv_country)).any { r -> "Beijing" in r } }
+            AppDriver.type(it.findViewById(R.id.et_search), "beij")
+            tapRow(it.findViewById(R.id.rv_country), "Beijing")
+        }
 
         for ((sn, secret, message) in listOf(Triple(device.sn, "0000000000000000", "The device secret does not match"),
             Triple(taken.sn, taken.secret, "This device has already been added by another account"))) {
@@ -135,5 +143,7 @@ class AddDeviceTest {
             .single().asJsonObject
         assertEquals(listOf(device.sn, dealer.userId, owner.userId), listOf(saved.get("sn").asString,
             saved.getAsJsonObject("ownerUserInfo").get("id").asString, saved.getAsJsonObject("bindUserInfo").get("id").asString))
+        assertEquals(listOf("China/Beijing", "Beijing", 40.0), listOf(saved.get("address").asString,
+            saved.get("city").asString, saved.get("latitude").asDouble))
     }
 }

@@ -55,6 +55,8 @@ class StationSearchTest {
             val history = screen.findViewById<RecyclerView>(R.id.rv_search_history)
             AppDriver.waitUntil { rows(history).map { it.first() } == listOf(bound[3].sn, "Home") }
             assertEquals(listOf(bound[3].sn, "Home"), rows(history).map { it.first() })
+            tapRow(history, bound[3].sn, R.id.iv_clear)
+            assertTrue(AppDriver.waitUntil { rows(history).map { it.first() } == listOf("Home") })
             tapRow(history, "Home", R.id.tv_value)
             assertTrue(AppDriver.waitUntil { rows(list).firstOrNull()?.first() == newest })
 

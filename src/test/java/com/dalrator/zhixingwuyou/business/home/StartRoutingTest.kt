@@ -9,6 +9,9 @@ import com.dalrator.zhixingwuyou.freshInstall
 import com.dalrator.zhixingwuyou.loggedIn
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import standin.harness.AppTestRunner
 import standin.harness.Seed
@@ -24,7 +27,12 @@ class StartRoutingTest {
 
         loggedIn(Seed.account(devices = 1))
         AppDriver.start(LaunchActivity::class.java)
-        assertEquals(MainActivity::class.java, AppDriver.next().javaClass)
+        AppDriver.waitUntil { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        val main = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, main.component?.className)
+        // Turned, the main screen is built again with the five tabs the framework restores.
+        val screen = Robolectric.buildActivity(MainActivity::class.java, main).setup().recreate()
+        assertEquals(5, screen.get().supportFragmentManager.fragments.size)
 
         loggedIn(Seed.account(devices = 2))
         AppDriver.start(LaunchActivity::class.java)

@@ -10,6 +10,7 @@ import com.dalrator.zhixingwuyou.business.user.AccountScreens.logIn
 import com.dalrator.zhixingwuyou.business.user.AccountScreens.requestCode
 import com.dalrator.zhixingwuyou.business.user.AccountScreens.tap
 import com.dalrator.zhixingwuyou.business.user.AccountScreens.toastOf
+import com.dalrator.zhixingwuyou.business.home.activity.LaunchActivity
 import com.dalrator.zhixingwuyou.business.user.activity.AccountActivity
 import com.dalrator.zhixingwuyou.business.user.activity.BindOrChangeEmailActivity
 import com.dalrator.zhixingwuyou.business.user.activity.ChangePhoneActivity
@@ -68,6 +69,22 @@ class AccountTest {
         assertEquals(bind.getString(R.string.str_change_success), toastOf { tap(bind, R.id.tv_sure) })
         assertEquals(email, profile(account).get("email").asString)
         assertTrue("the account screen shows the new email", AppDriver.waitUntil { row(screen, R.id.view_email, R.id.tv_second_title).text.toString() == email })
+    }
+
+    @Test
+    fun phoneOfAnotherCountryIsChangedWithinIt() {
+        // The app's default country code is +86; this account's number is French.
+        val account = Seed.account(countryCode = "+33")
+        AccountScreens.fresh(account)
+        AppDriver.start(LaunchActivity::class.java) // which loads the account
+        AppDriver.next()
+        val screen = AppDriver.start(AccountActivity::class.java)
+        val phone = Seed.newPhone()
+        val change = verify(screen, R.id.view_phone, account.phone) as ChangePhoneActivity
+        fill(change, R.id.et_phone to phone)
+        fill(change, R.id.et_verify_code to requestCode(change, phone))
+        assertEquals(change.getString(R.string.str_change_success), toastOf { tap(change, R.id.tv_sure) })
+        assertEquals(listOf("+33", phone), profile(account).let { listOf(it.get("countryCode").asString, it.get("phone").asString) })
     }
 
     @Test

@@ -16,7 +16,7 @@ import com.dalrator.zhixingwuyou.business.user.other.AccountManager
 import com.dalrator.zhixingwuyou.databinding.FragmentAlertBinding
 import kotlinx.coroutines.launch
 
-class AlertFragment private constructor() : VisibilityFragment() {
+class AlertFragment : VisibilityFragment() {
     internal var webViewBridge: WebViewBridge? = null
     internal val binding: FragmentAlertBinding by lazy { FragmentAlertBinding.inflate(LayoutInflater.from(context)) }
 
@@ -50,8 +50,8 @@ class AlertFragment private constructor() : VisibilityFragment() {
         deviceStatus = curLatestDevice.status
 
         val bridge = webViewBridge ?: return
-        // No push without a logged-in user, yet deviceStatus is already updated above.
-        val userInfo = AccountManager.getUserInfo() ?: return
+        // No push without a logged-in user; deviceStatus is cleared so the next visit pushes.
+        val userInfo = AccountManager.getUserInfo() ?: run { deviceStatus = null; return }
         val info = GsonUtils.toJson(DeviceAndUser(userInfo, curLatestDevice))
         bridge.callJS("Hybrid.getNewInfo", info)
     }

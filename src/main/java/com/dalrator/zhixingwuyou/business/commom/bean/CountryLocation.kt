@@ -23,7 +23,8 @@ data class CountryLocation(
 ) : Parcelable {
     /**
      * Fields must be read in exactly the order writeToParcel writes them. A 0/1 flag comes before
-     * each optional link, and the linked object is read in full right after it.
+     * each optional link, and the linked object is read in full right after it; the link back to
+     * this node, which is not written, is restored here.
      */
     constructor(parcel: Parcel) : this(
         parcel.readLong(),
@@ -36,11 +37,13 @@ data class CountryLocation(
         if (parcel.readInt() == 0) null else CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else CREATOR.createFromParcel(parcel)
     ) {
+        next?.pre = this
+        pre?.next = this
     }
 
     /**
-     * Each link is written in full, not by reference, so writing recurses through next and pre. A
-     * chain written here must not loop back on itself, or the recursion never ends.
+     * Each link is written in full, not by reference, so writing recurses through next and pre.
+     * The linked node is written without its link back to this one, so a two-way chain ends.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeLong(geonameId)
@@ -56,7 +59,7 @@ data class CountryLocation(
             parcel.writeInt(0)
         } else{
             parcel.writeInt(1)
-            next?.writeToParcel(parcel, flags)
+            next?.copy(pre = null)?.writeToParcel(parcel, flags)
         }
 
         // pre is written after the whole next chain, matching the reading order of the second flag
@@ -65,7 +68,7 @@ data class CountryLocation(
             parcel.writeInt(0)
         } else{
             parcel.writeInt(1)
-            pre?.writeToParcel(parcel, flags)
+            pre?.copy(next = null)?.writeToParcel(parcel, flags)
         }
     }
 

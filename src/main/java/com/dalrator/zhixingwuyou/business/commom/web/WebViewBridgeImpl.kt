@@ -8,6 +8,8 @@ import android.webkit.JavascriptInterface
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.ScreenUtils
@@ -35,8 +37,10 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
     private val TAG = "WebViewBridgeImpl"
     private var deviceJob: Job? = null
 
+    // Runs under the job of the screen that holds the WebView, so route collectors end when it is
+    // destroyed.
     private val mainScope by lazy {
-        CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, exception ->
+        CoroutineScope((webView.context as LifecycleOwner).lifecycleScope.coroutineContext + Dispatchers.Main + CoroutineExceptionHandler { _, exception ->
             println("Network error: $exception")
         })
     }

@@ -16,7 +16,7 @@ import com.dalrator.zhixingwuyou.business.user.other.AccountManager
 import com.dalrator.zhixingwuyou.databinding.FragmentControlBinding
 import kotlinx.coroutines.launch
 
-class ControlFragment private constructor() : VisibilityFragment() {
+class ControlFragment : VisibilityFragment() {
 
     private val binding: FragmentControlBinding by lazy { FragmentControlBinding.inflate(LayoutInflater.from(context)) }
     private var webViewBridge: WebViewBridge? = null
@@ -57,9 +57,8 @@ class ControlFragment private constructor() : VisibilityFragment() {
         // don't resend identical info.
         if (device.status == deviceStatus) return
         deviceStatus = device.status
-        // deviceStatus is already updated here, so a missing user still suppresses the same status
-        // until it changes.
-        val userInfo = AccountManager.getUserInfo() ?: return
+        // deviceStatus is already updated here, so a missing user clears it for the next visit.
+        val userInfo = AccountManager.getUserInfo() ?: run { deviceStatus = null; return }
         val json = GsonUtils.toJson(DeviceAndUser(userInfo, device))
         webViewBridge.callJS("Hybrid.getNewInfo", json)
     }

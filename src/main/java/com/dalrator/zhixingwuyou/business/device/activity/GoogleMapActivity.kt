@@ -33,14 +33,17 @@ class GoogleMapActivity : MapDetailActivity() {
     }
 
     override fun initView() {
-        val mapFragment: SupportMapFragment = SupportMapFragment.newInstance()
-        // The fragment is added in code, so each call to initView adds another map fragment to the
-        // container.
-        supportFragmentManager.beginTransaction().add(R.id.map_container, mapFragment).commit()
+        // The fragment is added in code once; a recreated activity reuses the restored one.
+        val mapFragment: SupportMapFragment = supportFragmentManager.findFragmentById(R.id.map_container) as? SupportMapFragment
+            ?: SupportMapFragment.newInstance().also {
+                supportFragmentManager.beginTransaction().add(R.id.map_container, it).commit()
+            }
         mapFragment.getMapAsync { map ->
             mMap = map
             mMap.uiSettings.isZoomControlsEnabled = false
             Log.d("GoogleMapActivity", "map ready.")
+            // A device that arrived before the map gets its marker and camera now.
+            lastDevice?.let { refreshView(it) }
             mMap.setOnMapLoadedCallback {
                 Log.d("GoogleMapActivity", "onCameraChangeFinish")
                 // Set from the map's loaded callback so the delayed check in initView can tell
@@ -60,8 +63,10 @@ class GoogleMapActivity : MapDetailActivity() {
     }
 
     private lateinit var mMap: GoogleMap
+    private var lastDevice: Device? = null
     private val mapLoadFlag: AtomicBoolean = AtomicBoolean(false)
     override fun refreshView(device: Device?) {
+        lastDevice = device
         // A null device only shows the error message; every other field keeps whatever it showed
         // before.
         device ?: binding.viewDeviceInfo.tvErrorMsg.visible()
@@ -102,7 +107,7 @@ class GoogleMapActivity : MapDetailActivity() {
             binding.viewDeviceInfo.viewStationIccid.setValue(deviceSecret)
 
             // The marker and camera are only set once the map is ready; if device info arrives
-            // before getMapAsync delivers the map, no marker is drawn for this result.
+            // before getMapAsync delivers the map, the map's callback draws them.
             if (this@GoogleMapActivity::mMap.isInitialized && device.latLngIsValid()) {
                 val sydney = LatLng(latitude, longitude)
                 // Zoom 15 centres the camera on the device at street level.

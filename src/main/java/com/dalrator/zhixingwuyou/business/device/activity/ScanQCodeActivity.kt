@@ -139,8 +139,7 @@ class ScanQCodeActivity: BarcodeCameraScanActivity() {
                             val (code, _, result) = it
                             if(code.isSuccess()) {
                                 // Analysis is stopped on success only. After a failure the camera
-                                // is not re-armed here, so scanning resumes only if the base class
-                                // still has analysis enabled.
+                                // is re-armed, as the base class paused it for this result.
                                 cameraScan.setAnalyzeImage(false)
 
                                 val intent = Intent()
@@ -151,6 +150,8 @@ class ScanQCodeActivity: BarcodeCameraScanActivity() {
                                 setResult(RESULT_OK, intent)
 
                                 finish()
+                            } else {
+                                cameraScan.setAnalyzeImage(true)
                             }
                         }
                         else -> {}

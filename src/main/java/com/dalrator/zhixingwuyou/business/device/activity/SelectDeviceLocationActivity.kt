@@ -236,6 +236,8 @@ class SelectDeviceLocationActivity : BaseActivity() {
                 } ?: run {
                     rootCountry = item
                 }
+                // The tapped entry, not the last level drilled into, is the one returned.
+                action.location = item.copy()
             }
             val sb = StringBuilder()
             getSelectCountryStr(rootCountry, sb, true)

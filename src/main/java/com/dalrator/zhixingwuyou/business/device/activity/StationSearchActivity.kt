@@ -314,19 +314,19 @@ class StationSearchActivity : BaseActivity() {
 
         binding.etSearch.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
-                // History is read synchronously on the main thread here, so the list is ready
-                // before the history panel is shown.
-                val historySet = runBlocking {
-                    DataStoreUtil.getHistory()
-                }
-                // The saved history is reversed so the most recent entries come first; the panel
-                // only opens when there is at least one entry.
-                historySet?.toList()?.reversed()?.let { list ->
-                    searchAdapter.submitList(ArrayList<String>().apply {
-                        addAll(list)
-                    })
-                    if (list.isNotEmpty())
-                        binding.viewSearch.visible()
+                // History is read without blocking the main thread; the list is filled before
+                // the history panel is shown.
+                lifecycleScope.launch {
+                    val historySet = DataStoreUtil.getHistory()
+                    // The saved history is reversed so the most recent entries come first; the
+                    // panel only opens when there is at least one entry.
+                    historySet?.toList()?.reversed()?.let { list ->
+                        searchAdapter.submitList(ArrayList<String>().apply {
+                            addAll(list)
+                        })
+                        if (list.isNotEmpty())
+                            binding.viewSearch.visible()
+                    }
                 }
             } else {
                 binding.viewSearch.gone()
@@ -382,11 +382,11 @@ class StationSearchActivity : BaseActivity() {
     }
 
     /**
-     * Collection runs in the view model scope but through flowWithLifecycle, so results are only
-     * applied while this screen's lifecycle is active.
+     * Collection runs in this screen's scope, through flowWithLifecycle, so results are only
+     * applied while this screen's lifecycle is active and both collectors end when it is destroyed.
      */
     override fun initObserver() {
-        mDeviceVM.viewModelScope.launch {
+        lifecycleScope.launch {
             launch {
                 mDeviceVM.uiStateFlow.flowWithLifecycle(lifecycle)
                     .flowOn(Dispatchers.Main)

@@ -16,7 +16,7 @@ import com.dalrator.zhixingwuyou.business.user.other.AccountManager
 import com.dalrator.zhixingwuyou.databinding.FragmentDeviceBinding
 import kotlinx.coroutines.launch
 
-class DeviceFragment private constructor() : VisibilityFragment() {
+class DeviceFragment : VisibilityFragment() {
 
     private val binding by lazy { FragmentDeviceBinding.inflate(LayoutInflater.from(context)) }
     private lateinit var webViewBridge: WebViewBridge
@@ -47,12 +47,12 @@ class DeviceFragment private constructor() : VisibilityFragment() {
             // repeated visibility changes don't resend the same state.
             if (latestDevice != null && latestDevice.status != deviceStatus) {
                 deviceStatus = latestDevice.status
-                // Without a logged-in user nothing is sent, and deviceStatus stays updated, so
-                // this status won't be retried on next visibility.
+                // Without a logged-in user nothing is sent, and deviceStatus is cleared, so the
+                // next visibility retries.
                 AccountManager.getUserInfo()?.let { user ->
                     val value = GsonUtils.toJson(DeviceAndUser(user, latestDevice))
                     webViewBridge.callJS("Hybrid.getNewInfo", value)
-                }
+                } ?: run { deviceStatus = null }
             }
 
         }

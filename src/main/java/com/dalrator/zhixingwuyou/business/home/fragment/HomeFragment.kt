@@ -61,7 +61,7 @@ import okhttp3.WebSocketListener
  *    desc  : 首页
  *
  */
-class HomeFragment private constructor() : VisibilityFragment() {
+class HomeFragment : VisibilityFragment() {
     internal val TAG = "HomeFragment"
     internal val mDeviceVM: DeviceVM by lazy {
         ViewModelProvider(this).get(DeviceVM::class.java)

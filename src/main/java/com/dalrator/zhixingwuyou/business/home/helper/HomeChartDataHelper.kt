@@ -115,8 +115,8 @@ object HomeChartDataHelper {
                 })
                 // Maximum horizontal zoom is one fifth of the point count. With 60 points the user
                 // can zoom to 12x, which leaves about 5 points visible. With fewer than 5 points
-                // the maximum drops below the minimum of 1.
-                viewPortHandler.setMinMaxScaleX(1f, result.socData.size / 5f)
+                // the maximum stays at the minimum of 1.
+                viewPortHandler.setMinMaxScaleX(1f, maxOf(1f, result.socData.size / 5f))
                 viewPortHandler.setMinMaxScaleY(1f, 5f)
                 this.data = LineData(socSet)
                 invalidate()
@@ -192,7 +192,7 @@ object HomeChartDataHelper {
                     }
 
                 })
-                viewPortHandler.setMinMaxScaleX(1f, result.statisticsDaily.size / 5f)
+                viewPortHandler.setMinMaxScaleX(1f, maxOf(1f, result.statisticsDaily.size / 5f))
                 viewPortHandler.setMinMaxScaleY(1f, 5f)
 
                 setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
@@ -405,9 +405,9 @@ object HomeChartDataHelper {
                 barData.barWidth = barWidth // 设置每个点的宽度
 
                 // Bars use one third of the row count as maximum zoom, so about 3 groups stay
-                // visible at full zoom.
+                // visible at full zoom; never below the minimum of 1.
                 viewPortHandler.setMinMaxScaleX(
-                    1f, result.statisticsDaily.size / 3f
+                    1f, maxOf(1f, result.statisticsDaily.size / 3f)
                 )
                 viewPortHandler.setMinMaxScaleY(1f, 5f)
                 // X轴配置

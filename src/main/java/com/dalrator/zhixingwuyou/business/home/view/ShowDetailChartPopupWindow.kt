@@ -50,6 +50,7 @@ class ShowDetailChartPopupWindow(val context: Activity?) : PopupWindow(context) 
     fun showSoc(time: String, soc: String) {
         binding.tvTime.text = time
         binding.tvSoc.text = soc
+        binding.tvSoc.visible()
         binding.tvPvPower.gone()
         binding.tvUsePower.gone()
         binding.tvBatteryPower.gone()

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.flowOn
 
-class MenuFragment private constructor() : VisibilityFragment() {
+class MenuFragment : VisibilityFragment() {
 
     internal val TAG = "MenuFragment"
     companion object {

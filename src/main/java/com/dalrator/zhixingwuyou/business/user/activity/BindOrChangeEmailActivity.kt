@@ -1,6 +1,7 @@
 package com.dalrator.zhixingwuyou.business.user.activity
 
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -51,6 +52,14 @@ class BindOrChangeEmailActivity : BaseActivity() {
      */
     private val getVerifyStatus: AtomicBoolean by lazy {
         AtomicBoolean(false)
+    }
+
+    /** The running resend countdown, cancelled when the screen is destroyed. */
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 
     /**
@@ -135,7 +144,7 @@ class BindOrChangeEmailActivity : BaseActivity() {
                     when (it) {
                         is AccountResultState.ResultGetCode -> {
                             if (it.code.isSuccess()) {
-                                binding.tvGetVerifyCode.startCodeCountdown(getVerifyStatus)
+                                binding.tvGetVerifyCode.startCodeCountdown(getVerifyStatus)?.let { countDownTimer = it }
                             } else {
                                 toast(it.msg)
                             }

@@ -123,6 +123,14 @@ class ChangePhoneActivity : BaseActivity() {
         AtomicBoolean(false)
     }
 
+    /** The running resend countdown, cancelled when the screen is destroyed. */
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     private val accountVM: AccountVM by lazy {
         ViewModelProvider(this)[AccountVM::class.java]
     }
@@ -137,12 +145,12 @@ class ChangePhoneActivity : BaseActivity() {
             //发送验证码时需要的请求参数
             type = "1",
             codeType = "4",
-            countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE
+            countryCode = changeAction.countryCode
         )
     }
     /**
      * The user's stored country code is used when present and non-empty, otherwise the default.
-     * This code also seeds the area code text and region shown in initView.
+     * This code also seeds getCodeAction and the area code text and region shown in initView.
      */
     private val changeAction: AccountAction.ActionChangePhoneOrEmail by lazy {
         AccountAction.ActionChangePhoneOrEmail(
@@ -189,10 +197,10 @@ class ChangePhoneActivity : BaseActivity() {
 
                 override fun afterTextChanged(s: Editable?) {
 
-                    // Here the confirm button follows only whether the code field is empty. The
-                    // other fields are rechecked when the phone or country changes.
+                    // Here the confirm button follows whether the code or the phone field is
+                    // empty. The other fields are rechecked when the phone or country changes.
                     changeAction.code = s.toString()
-                    if (s.toString().isEmpty()) {
+                    if (s.toString().isEmpty() || changeAction.account.isEmpty()) {
                         tvSure.isEnabled = false
                         tvSure.alpha = 0.3F
                     } else {
@@ -295,7 +303,7 @@ class ChangePhoneActivity : BaseActivity() {
                                     getVerifyStatus.set(true)
                                     // Ticks every 1000 ms for 60000 ms. Integer division shows
                                     // whole seconds, e.g. 59999 ms left reads "59s".
-                                    object : CountDownTimer(60 * 1000, 1000) {
+                                    countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
                                         override fun onTick(millisUntilFinished: Long) {
                                             // Posting to the view keeps the text update on the UI
                                             // thread.

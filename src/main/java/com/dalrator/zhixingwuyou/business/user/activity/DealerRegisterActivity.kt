@@ -349,7 +349,7 @@ class DealerRegisterActivity: BaseActivity() {
                             // "59s", "58s" and so on, because millisUntilFinished / 1000
                             // truncates. The flag is set first, which makes the get-code click a
                             // no-op until onFinish clears it.
-                            object : CountDownTimer(60 * 1000L, 1000) {
+                            countDownTimer = object : CountDownTimer(60 * 1000L, 1000) {
                                 override fun onFinish() {
                                     getVerifyStatus.set(false)
                                     // The updates are posted to the view so the text changes on
@@ -486,5 +486,13 @@ class DealerRegisterActivity: BaseActivity() {
      */
     private val getVerifyStatus by lazy {
         AtomicBoolean(false)
+    }
+
+    /** The running resend countdown, cancelled when the screen is destroyed. */
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 }

@@ -3,6 +3,7 @@ package com.dalrator.zhixingwuyou.business.user.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -86,6 +87,14 @@ class ForgetPwdActivity : BaseActivity() {
      * the timer clears it, so it must stay shared and atomic.
      */
     internal val getVerifyStatus by lazy { AtomicBoolean(false) }
+
+    /** The running resend countdown, cancelled when the screen is destroyed. */
+    internal var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
 
     private val accountVM: AccountVM by lazy {
         ViewModelProvider(this)[AccountVM::class.java]

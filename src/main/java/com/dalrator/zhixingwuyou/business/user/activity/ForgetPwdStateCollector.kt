@@ -17,7 +17,7 @@ internal class ForgetPwdStateCollector(
                 if (value.code.isSuccess()) {
                     if (!activity.getVerifyStatus.get()) {
                         activity.getVerifyStatus.set(true)
-                        ForgetPwdCountDownTimer(activity).start()
+                        activity.countDownTimer = ForgetPwdCountDownTimer(activity).start()
                     }
                 } else {
                     toast(value.msg)

@@ -110,6 +110,14 @@ class RegisterActivity : BaseActivity() {
         AtomicBoolean(false)
     }
 
+    /** The running resend countdown, cancelled when the screen is destroyed. */
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
 
     /**
      * Starts with the default country code; role 3 is sent with every register request from this
@@ -336,7 +344,7 @@ class RegisterActivity : BaseActivity() {
                         // Guarded by getVerifyStatus, so only one 60-second countdown runs at a
                         // time; a second successful ResultGetCode while it is set starts no new
                         // timer. Each tick shows whole seconds left, e.g. 59000 ms shows "59s".
-                        object : CountDownTimer(60000, 1000) {
+                        countDownTimer = object : CountDownTimer(60000, 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 binding.tvGetVerifyCode.post {
                                     binding.tvGetVerifyCode.text =

@@ -72,10 +72,10 @@ class SelectCountryActivity : BaseActivity() {
             // runBlocking here blocks an IO thread until DataStoreUtil.getEarth() returns; the
             // value is converted with toInt() and only 1 triggers removal of the "+86" entry.
             val isEaePage = runBlocking { DataStoreUtil.getEarth() }.toInt()
-            // This mutates countryList itself, so the search filter and the empty-keyword reset
-            // both work on the already trimmed list.
-            countryList.removeIf { (isEaePage == 1 && it.code == "+86") }
             withContext(Dispatchers.Main) {
+                // This mutates countryList itself, on the main thread where the search filter
+                // reads it, so the filter and the empty-keyword reset work on the trimmed list.
+                countryList.removeIf { (isEaePage == 1 && it.code == "+86") }
                 // Submitting must happen on Main because the adapter drives the RecyclerView.
                 countryAdapter.submitList(countryList)
             }

@@ -2,6 +2,7 @@ package com.dalrator.zhixingwuyou.business.user.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -55,6 +56,14 @@ class UnbindCheckPhoneOrEmailActivity : BaseActivity() {
      */
     private val getVerifyStatus: AtomicBoolean by lazy {
         AtomicBoolean(false)
+    }
+
+    /** The running resend countdown, cancelled when the screen is destroyed. */
+    private var countDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
     }
 
     /**
@@ -133,7 +142,7 @@ class UnbindCheckPhoneOrEmailActivity : BaseActivity() {
                     when (it) {
                         is AccountResultState.ResultGetCode -> {
                             if (it.code.isSuccess()) {
-                                binding.tvGetVerifyCode.startCodeCountdown(getVerifyStatus)
+                                binding.tvGetVerifyCode.startCodeCountdown(getVerifyStatus)?.let { countDownTimer = it }
                             } else {
                                 toast(it.msg)
                             }

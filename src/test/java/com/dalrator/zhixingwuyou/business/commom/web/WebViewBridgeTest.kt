@@ -11,6 +11,7 @@ import com.dalrator.zhixingwuyou.base.WebActivity
 import com.dalrator.zhixingwuyou.business.control.fragment.ControlFragment
 import com.dalrator.zhixingwuyou.business.device.activity.AddDeviceActivity
 import com.dalrator.zhixingwuyou.business.device.activity.StationSelectActivity
+import com.dalrator.zhixingwuyou.business.device.other.DeviceManager
 import com.dalrator.zhixingwuyou.business.home.activity.LaunchActivity
 import com.dalrator.zhixingwuyou.loggedIn
 import com.google.gson.JsonObject
@@ -21,6 +22,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.harness.AppTestRunner
@@ -102,9 +104,18 @@ class WebViewBridgeTest {
         AppDriver.waitUntil(1100) { false } // the close is throttled to once a second
         AppDriver.tap(main.findViewById(R.id.item_home))
         AppDriver.tap(main.findViewById(R.id.iv_alarm))
-        val notices = AppDriver.next() as WebActivity
-        assertTrue(shadowOf(notices.findViewById<WebView>(R.id.web_view)).lastLoadedUrl.endsWith("/h5/notification"))
-        notices.findViewById<WebView>(R.id.web_view).page { closeWebView() }
+        val screen = Robolectric.buildActivity(WebActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup()
+        val notices = screen.get()
+        val page = notices.findViewById<WebView>(R.id.web_view)
+        assertTrue(shadowOf(page).lastLoadedUrl.endsWith("/h5/notification"))
+        answer(page.page { route("""{"uri":"lnzk://device/list","callback":"onList"}""") }, "onList")
+        page.page { closeWebView() }
         assertTrue(notices.isFinishing)
+        // Once the web screen is gone, a device change reaches its page no more.
+        screen.pause().stop().destroy()
+        val last = shadowOf(page).lastEvaluatedJavascript
+        DeviceManager.currentDevice.tryEmit(DeviceManager.getLatestDevice()!!.copy(name = "Renamed"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(last, shadowOf(page).lastEvaluatedJavascript)
     }
 }
