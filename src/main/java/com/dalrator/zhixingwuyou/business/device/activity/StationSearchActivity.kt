@@ -42,7 +42,6 @@ import com.dalrator.zhixingwuyou.util.toast
 import com.dalrator.zhixingwuyou.util.visible
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.flowOn
 
 class StationSearchActivity : BaseActivity() {
