@@ -85,11 +85,11 @@ object DataStoreUtil {
     }
 
 
-    fun saveEarth(token: Int) {
+    fun saveEarth(earth: Int) {
         // Runs in the background, so getEarth called right after may still read the old value.
         GlobalScope.launch(Dispatchers.IO) {
             App.appContext.userPreferences.edit {
-                it[earthCache] = token
+                it[earthCache] = earth
             }
         }
     }
@@ -123,12 +123,12 @@ object DataStoreUtil {
         App.appContext.userPreferences.edit {
             // The stored set is read inside the edit block, so the removal starts from the last
             // written history.
-            val s1 = getHistory() ?: mutableSetOf()
+            val history = getHistory() ?: mutableSetOf()
             // 查询列表中是否存在，存在则删除
-            if (s1.contains(str)) {
-                s1.remove(str)
+            if (history.contains(str)) {
+                history.remove(str)
             }
-            it[searchHistoryCache] = GsonUtils.toJson(s1)
+            it[searchHistoryCache] = GsonUtils.toJson(history)
         }
     }
 
@@ -143,10 +143,10 @@ object DataStoreUtil {
         App.appContext.userPreferences.edit {
             // The stored set is read inside the edit block, so the new entry is added to the last
             // written history.
-            val s1 = getHistory() ?: mutableSetOf()
+            val history = getHistory() ?: mutableSetOf()
             // 5 is passed as the limit of entries to keep.
-            s1.addAndKeepLatest(str, 5)
-            it[searchHistoryCache] = GsonUtils.toJson(s1)
+            history.addAndKeepLatest(str, 5)
+            it[searchHistoryCache] = GsonUtils.toJson(history)
         }
     }
 
@@ -178,17 +178,17 @@ object DataStoreUtil {
     }
 
     suspend fun getLanguage(): Locale? {
-        val isAuto = App.appContext.userPreferences.data.map { preferences ->
+        val storedLanguage = App.appContext.userPreferences.data.map { preferences ->
             preferences[languageCache]
         }.firstOrNull()
 
         // The text "auto" means no fixed language, so null is returned. Null also comes back when
         // nothing is stored or the JSON cannot be parsed.
-        if (isAuto == "auto") {
+        if (storedLanguage == "auto") {
             return null
         }
         return runCatching {
-            GsonUtils.fromJson(isAuto, Locale::class.java)
+            GsonUtils.fromJson(storedLanguage, Locale::class.java)
         }.getOrNull()
     }
 }
