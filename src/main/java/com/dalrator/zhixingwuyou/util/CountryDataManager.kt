@@ -24,10 +24,10 @@ object CountryDataManager {
         val finialList = ArrayList<Country>()
         val languageTag = MultiLanguages.getAppLanguage(App.appContext).toLanguageTag()
         if (languageTag == Locale.FRANCE.toLanguageTag()) {
-            val jsonStringCH = readTextFromAssets(context, "country_codes_fr.json")
-            val countriesCH = GsonUtils.fromJson<ArrayList<CountryWrapper>>(jsonStringCH, object : TypeToken<ArrayList<CountryWrapper>>() {}.type)
+            val jsonStringFR = readTextFromAssets(context, "country_codes_fr.json")
+            val countriesFR = GsonUtils.fromJson<ArrayList<CountryWrapper>>(jsonStringFR, object : TypeToken<ArrayList<CountryWrapper>>() {}.type)
 
-            countriesCH.forEach {
+            countriesFR.forEach {
                 // A wrapper with null items throws here; each wrapper must carry an items list.
                 finialList.addAll(it.items!!)
             }

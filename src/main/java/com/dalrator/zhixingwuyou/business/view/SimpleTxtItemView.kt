@@ -140,7 +140,7 @@ class SimpleTxtItemView @JvmOverloads constructor(
 
         // showEdit defaults to false, so the EditText starts hidden and disabled unless the
         // attribute turns it on.
-        val showIcon = typedArray.getBoolean(R.styleable.ItemViewAttr_showEdit, false)
+        val showEdit = typedArray.getBoolean(R.styleable.ItemViewAttr_showEdit, false)
         // needRound defaults to true, so the card background is applied unless the attribute is
         // set to false.
         val isRound = typedArray.getBoolean(R.styleable.ItemViewAttr_needRound, true)
@@ -227,7 +227,7 @@ class SimpleTxtItemView @JvmOverloads constructor(
             ivRightArrow.gone()
         }
 
-        if(showIcon){
+        if(showEdit){
             editTxtValue.isEnabled = true
             editTxtValue.isFocusable = true
             editTxtValue.isFocusableInTouchMode = true

@@ -323,8 +323,8 @@ class WebViewBridgeImpl private constructor(private val webView: WebView) : WebV
                 code = language ?: ""
             )
 
-            val x = GsonUtils.toJson(AppInfoH5("2.0.4", name, languageH5))
-            callJS(callback,x)
+            val dataStr = GsonUtils.toJson(AppInfoH5("2.0.4", name, languageH5))
+            callJS(callback,dataStr)
 
         }
 
