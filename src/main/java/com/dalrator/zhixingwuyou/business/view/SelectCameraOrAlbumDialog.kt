@@ -53,12 +53,12 @@ class SelectCameraOrAlbumDialog(context: Context) : DialogView(context) {
         binding.tvAlbum.throttleClick {
             // Passes 2, which equals TYPE_ALBUM. Camera passes 1, which equals TYPE_CAMERA. The
             // callback fires before the dialog closes.
-            callback?.invoke(2)
+            callback?.invoke(TYPE_ALBUM)
             disMissDialog()
 
         }
         binding.tvCamera.throttleClick {
-            callback?.invoke(1)
+            callback?.invoke(TYPE_CAMERA)
             disMissDialog()
         }
 
