@@ -37,8 +37,7 @@ class CommonParamsInterceptor : Interceptor {
                         // The last cached user info is preferred; the stored token is only the
                         // fallback. With neither, an empty Token header is sent.
                         val userInfo = AccountManager.userInfoFlow.replayCache.lastOrNull()
-                        val token = (userInfo?.token?:DataStoreUtil.getToken()).orEmpty()
-                        token
+                        (userInfo?.token?:DataStoreUtil.getToken()).orEmpty()
                     }
                 )
                 .header("Accept-Language",language)

@@ -205,10 +205,9 @@ class ScanView @JvmOverloads constructor(
         cornerPath.reset()
 
         // 计算边角位置
-        val halfCornerWidth = cornerWidth / 2
         // Inset by half the stroke width so the thick corner stroke stays inside frameRect rather
         // than being half clipped at the edge.
-        val offset = halfCornerWidth
+        val offset = cornerWidth / 2
 
         // 左上角
         cornerPath.moveTo(frameRect.left + cornerLength, frameRect.top + offset)
