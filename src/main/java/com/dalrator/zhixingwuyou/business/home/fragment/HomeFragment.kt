@@ -151,7 +151,7 @@ class HomeFragment : VisibilityFragment() {
         // Blocks until the cached device is read, because the branch below depends on it. When
         // nothing is cached, a count above one opens station selection and otherwise the device
         // list is requested.
-        val it = runBlocking {
+        val cachedDevice = runBlocking {
             cacheDevice()
         } ?: run {
             // 请求设备列表
@@ -168,12 +168,12 @@ class HomeFragment : VisibilityFragment() {
         val currentDevice = DeviceManager.currentDevice.replayCache.lastOrNull()
         // Skips reloading when the cached device is already the current one, so the data requests
         // are not repeated.
-        if (currentDevice != null && it.deviceId == currentDevice.deviceId) {
+        if (currentDevice != null && cachedDevice.deviceId == currentDevice.deviceId) {
             return
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            launchDeviceData(it)
+            launchDeviceData(cachedDevice)
         }
     }
 
