@@ -391,24 +391,24 @@ class MenuFragment : VisibilityFragment() {
                 toast("")
                 return@launch
             }
-            val flag = File(coverImgPath).name
+            val fileName = File(coverImgPath).name
             // The object key combines the current time in milliseconds with the file name, so
             // picking the same file twice still gives two distinct keys, e.g.
             // "ossheader/device/1700000000000_a.jpg".
-            val key = "ossheader/device/${System.currentTimeMillis()}_${flag}"
+            val key = "ossheader/device/${System.currentTimeMillis()}_${fileName}"
 
             //上传图片
-            val uploadSuccess = suspendCoroutine<Boolean> { print ->
+            val uploadSuccess = suspendCoroutine<Boolean> { continuation ->
                 ossManager.asyncPutImage(
                     key,
                     coverImgPath,
                     object : OssManager.OssManagerListener {
                         override fun onSuccess(position: Int, path: String) {
-                            print.resume(true)
+                            continuation.resume(true)
                         }
 
                         override fun onFailure(position: Int) {
-                            print.resume(false)
+                            continuation.resume(false)
                         }
 
                         override fun onProgress(position: Int, progress: Int) {}
