@@ -249,7 +249,7 @@ class MenuFragment : VisibilityFragment() {
                     SelectCameraOrAlbumDialog(context).apply {
                         callback = {
                             when (it) {
-                                1 -> {
+                                SelectCameraOrAlbumDialog.TYPE_CAMERA -> {
                                     AlbumUtil.toPhotograph(
                                         context,
                                         takePictureLauncher,
@@ -260,7 +260,7 @@ class MenuFragment : VisibilityFragment() {
                                     }
                                 }
 
-                                2 -> {
+                                SelectCameraOrAlbumDialog.TYPE_ALBUM -> {
                                     AlbumUtil.toPicture(
                                         context,
                                         openAlbumLauncher,
