@@ -135,8 +135,8 @@ object HomeChartDataHelper {
                 xAxis.valueFormatter = object : ValueFormatter() {
                     override fun getAxisLabel(value: Float, axis: AxisBase?): String {
                         return runCatching {
-                            val socData = result.statisticsDaily[value.toInt()]
-                            "${if (socData.hour < 10) "0" else ""}${socData.hour}:${if (socData.minute < 10) "0" else ""}${socData.minute}"
+                            val data = result.statisticsDaily[value.toInt()]
+                            "${if (data.hour < 10) "0" else ""}${data.hour}:${if (data.minute < 10) "0" else ""}${data.minute}"
 
 
                         }.getOrDefault("")
