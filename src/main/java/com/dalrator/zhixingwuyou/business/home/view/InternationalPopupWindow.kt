@@ -1,6 +1,7 @@
 package com.dalrator.zhixingwuyou.business.home.view
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -26,7 +27,7 @@ class InternationalPopupWindow(val context: Context) : PopupWindow(context) {
         elevation = SizeUtils.dp2px(10f).toFloat()
         isOutsideTouchable = true
         contentView = binding.root
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // The stored value 0 selects the inner option; any other value selects the other option.
         if (runBlocking { DataStoreUtil.getEarth() } == 0) {

@@ -2,6 +2,7 @@ package com.dalrator.zhixingwuyou.business.home.view
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.LayoutInflater
@@ -29,7 +30,7 @@ class LanguagePopupWindow(val context: Context) : PopupWindow(context) {
         elevation = SizeUtils.dp2px(10f).toFloat()
         isOutsideTouchable = true
         contentView = binding.root
-        setBackgroundDrawable(ColorDrawable(0x00000000))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // A language other than these three leaves every button unchecked.
         val languageTag = MultiLanguages.getAppLanguage(context).toLanguageTag()
