@@ -33,7 +33,6 @@ abstract class MapDetailActivity : BaseActivity() {
      * into the query.
      */
     private val action by lazy {
-        val intent = intent
         val stationId = intent.getStringExtra(INTENT_KEY_DEVICE_ID)
         DeviceAction.ActionQueryDeviceInfo(stationId)
     }
