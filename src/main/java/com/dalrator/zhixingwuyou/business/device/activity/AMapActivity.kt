@@ -111,17 +111,17 @@ class AMapActivity : MapDetailActivity() {
 
                 binding.viewDeviceInfo.viewStationIccid.setValue(device.deviceSecret)
                 if (device.latLngIsValid()) {
-                    val lng = LatLng(device.latitude, device.longitude)
+                    val latLng = LatLng(device.latitude, device.longitude)
 
                     // The map is delivered asynchronously, so the camera move and marker may land
                     // after the text fields are filled.
                     binding.mapView.getMapAsyn { map ->
-                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(lng, 15F))
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15F))
 
                         // 添加标记点
                         map.addMarker(
                             MarkerOptions()
-                                .position(lng)
+                                .position(latLng)
                                 .icon(
                                     BitmapDescriptorFactory.fromResource(
                                         R.drawable.svg_gps

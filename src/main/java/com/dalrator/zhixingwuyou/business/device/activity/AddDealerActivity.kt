@@ -102,8 +102,8 @@ class AddDealerActivity : BaseActivity() {
                 runCatching {
                     if (it.data == null) return@runCatching
                     if (it.resultCode == RESULT_OK) {
-                        val code = it.data?.getParcelableExtra<Country>("KEY_INTENT_SELECTED_COUNTRY")
-                        code?.let { country ->
+                        val selectedCountry = it.data?.getParcelableExtra<Country>("KEY_INTENT_SELECTED_COUNTRY")
+                        selectedCountry?.let { country ->
                             action.countryCode = country.code
                             binding.tvSelectCountry.setSecondValue(country.region)
                         }

@@ -109,11 +109,11 @@ class GoogleMapActivity : MapDetailActivity() {
             // The marker and camera are only set once the map is ready; if device info arrives
             // before getMapAsync delivers the map, the map's callback draws them.
             if (this@GoogleMapActivity::mMap.isInitialized && device.latLngIsValid()) {
-                val sydney = LatLng(latitude, longitude)
+                val latLng = LatLng(latitude, longitude)
                 // Zoom 15 centres the camera on the device at street level.
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15F))
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15F))
                 val markerOptions: MarkerOptions =
-                    MarkerOptions().position(sydney)
+                    MarkerOptions().position(latLng)
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_gps))
                 mMap.addMarker(markerOptions)
 

@@ -51,7 +51,7 @@ class SelectDeviceLocationActivity : BaseActivity() {
             root: CountryLocation?,
             sb: StringBuilder,
             onlyLast: Boolean = false,
-            filter: String = " > "
+            separator: String = " > "
         ) {
             root?: return
             if (onlyLast) {
@@ -66,10 +66,10 @@ class SelectDeviceLocationActivity : BaseActivity() {
                         root.name
                 )
                 if (root.next != null) {
-                    sb.append(filter)
+                    sb.append(separator)
                 }
             }
-            getSelectCountryStr(root.next, sb, onlyLast, filter)
+            getSelectCountryStr(root.next, sb, onlyLast, separator)
 
         }
 
@@ -82,7 +82,7 @@ class SelectDeviceLocationActivity : BaseActivity() {
             root: CountryLocation?,
             sb: StringBuilder,
             onlyLast: Boolean = false,
-            filter: String = ","
+            separator: String = ","
         ) {
             runCatching {
                 if (root == null){
@@ -98,11 +98,11 @@ class SelectDeviceLocationActivity : BaseActivity() {
                 } else {
                     sb.append(root.geonameId)
                     if (root.next != null) {
-                        sb.append(filter)
+                        sb.append(separator)
                     }
                     Log.d("getSelectCountryIdStr", "结果2: $sb")
                 }
-                getSelectCountryIdStr(root.next, sb, onlyLast, filter)
+                getSelectCountryIdStr(root.next, sb, onlyLast, separator)
             }.exceptionOrNull()?.run {
                 Log.d("getSelectCountryIdStr", "结果1: $sb")
             }

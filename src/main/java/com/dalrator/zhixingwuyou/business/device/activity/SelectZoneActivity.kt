@@ -28,7 +28,7 @@ class SelectZoneActivity : BaseActivity() {
 
     override val needConfirmBtn: Boolean = false
     private val mConfigVM: ConfigVM by lazy { ViewModelProvider(this).get(ConfigVM::class.java) }
-    val commonTextAdapter: SelectZoneAdapter by lazy { SelectZoneAdapter() }
+    val zoneAdapter: SelectZoneAdapter by lazy { SelectZoneAdapter() }
 
     private val action : ConfigAction.ActionGetZone by lazy {
         ConfigAction.ActionGetZone()
@@ -45,8 +45,8 @@ class SelectZoneActivity : BaseActivity() {
     override fun initView() {
         // Debounced so repeated taps cannot set the result and finish more than once; a position
         // with no item is ignored.
-        commonTextAdapter.setOnDebouncedItemClick { _, _, position ->
-            val item = commonTextAdapter.getItem(position)?:return@setOnDebouncedItemClick
+        zoneAdapter.setOnDebouncedItemClick { _, _, position ->
+            val item = zoneAdapter.getItem(position)?:return@setOnDebouncedItemClick
 
             val intentResult = Intent()
             intentResult.putExtra(INTENT_RESULT_ZONE, item)
@@ -57,7 +57,7 @@ class SelectZoneActivity : BaseActivity() {
             finish()
         }
         binding.rvList.addItemDecoration(ItemDecorationProvider.horizontalProvider(this))
-        binding.rvList.adapter = commonTextAdapter
+        binding.rvList.adapter = zoneAdapter
     }
 
     override fun initData() {
@@ -79,7 +79,7 @@ class SelectZoneActivity : BaseActivity() {
                         is ConfigResultState.ResultGetZone -> {
                             // A null zone list is skipped, so the previous list stays on screen.
                             val result = it.zoneData ?: return@collect
-                            commonTextAdapter.submitList(result)
+                            zoneAdapter.submitList(result)
                         }
                         else -> {}
 

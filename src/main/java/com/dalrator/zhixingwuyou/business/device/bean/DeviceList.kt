@@ -43,9 +43,9 @@ data class DeviceList(
             val total = parcel.readInt()
             // This is the item count written from list.size, used to size the list and bound the
             // loop.
-            val list = parcel.readInt()
-            val itemList = ArrayList<Device>(list)
-            for (i in 0 until list) {
+            val listSize = parcel.readInt()
+            val itemList = ArrayList<Device>(listSize)
+            for (i in 0 until listSize) {
                 itemList.add(Device.CREATOR.createFromParcel(parcel))
             }
             return DeviceList(pages, pageNum, pageSize, total, itemList)
