@@ -187,7 +187,7 @@ class EditDeviceActivity : BaseActivity() {
         }
 
         // 变更所有者
-        val launcher1 =
+        val ownerLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 runCatching {
                     if (result.data == null || result.resultCode != RESULT_OK) {
@@ -216,7 +216,7 @@ class EditDeviceActivity : BaseActivity() {
             if (curDevice.isOwner) {
                 // 能选择用户
                 if (!curDevice.isDealerExist()) {
-                    launcher1.launch(Intent(this, AddSharerActivity::class.java))
+                    ownerLauncher.launch(Intent(this, AddSharerActivity::class.java))
                 } else {
                     DealerMsgDialog(this).apply {
                         setMsg(
@@ -225,7 +225,7 @@ class EditDeviceActivity : BaseActivity() {
                             sureBtnMsg = StringUtils.getString(R.string.str_sure),
                             cancelBtnMsg = StringUtils.getString(R.string.str_cancel)
                         ) {
-                            launcher1.launch(Intent(this@EditDeviceActivity, AddSharerActivity::class.java))
+                            ownerLauncher.launch(Intent(this@EditDeviceActivity, AddSharerActivity::class.java))
                         }
                         showDialog()
                     }
@@ -275,7 +275,7 @@ class EditDeviceActivity : BaseActivity() {
         }
 
         // 关联经销商
-        val launcher2 =
+        val dealerLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 runCatching {
                     if (result.data == null || result.resultCode != RESULT_OK) {
@@ -300,7 +300,7 @@ class EditDeviceActivity : BaseActivity() {
                 // Only an owner with no dealer can pick one. Every other case ends in an
                 // information dialog.
                 if (!curDevice.isDealerExist()) {
-                    launcher2.launch(Intent(this, AddDealerActivity::class.java))
+                    dealerLauncher.launch(Intent(this, AddDealerActivity::class.java))
                     return@throttleClick
                 }
             }

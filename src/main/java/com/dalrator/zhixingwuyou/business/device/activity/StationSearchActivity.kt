@@ -149,8 +149,8 @@ class StationSearchActivity : BaseActivity() {
         }
 
 
-        mAdapter.addOnItemChildClickListener(R.id.iv_more) { a, v, p ->
-            val device = mAdapter.getItem(p) ?: return@addOnItemChildClickListener
+        mAdapter.addOnItemChildClickListener(R.id.iv_more) { _, _, position ->
+            val device = mAdapter.getItem(position) ?: return@addOnItemChildClickListener
             lifecycleScope.launch {
                 ProgressManager.showProgress()
                 // Existence is checked on the server before editing, because the listed row can be
@@ -334,8 +334,8 @@ class StationSearchActivity : BaseActivity() {
 
 
         //点击填充文字到etSearch
-        searchAdapter.addOnItemChildClickListener(R.id.tv_value) { a, v, p ->
-            val item = searchAdapter.getItem(p) ?: return@addOnItemChildClickListener
+        searchAdapter.addOnItemChildClickListener(R.id.tv_value) { _, _, position ->
+            val item = searchAdapter.getItem(position) ?: return@addOnItemChildClickListener
             KeyboardUtils.hideSoftInput(binding.etSearch)
             binding.viewSearch.gone()
             // Tapping a history entry runs the same search as typing it: the keyword is set,
@@ -351,12 +351,12 @@ class StationSearchActivity : BaseActivity() {
         }
 
         //条目删除
-        searchAdapter.addOnItemChildClickListener(R.id.iv_clear) { a, v, p ->
-            val data = searchAdapter.getItem(p) ?: return@addOnItemChildClickListener
+        searchAdapter.addOnItemChildClickListener(R.id.iv_clear) { _, _, position ->
+            val data = searchAdapter.getItem(position) ?: return@addOnItemChildClickListener
             // removeAt announces the removal itself; a failure in removal is only logged, and the
             // stored entry is deleted either way.
             runCatching {
-                searchAdapter.removeAt(p)
+                searchAdapter.removeAt(position)
             }.onFailure {
                 Log.d("clear_history", "msg: ${it.message}")
             }
