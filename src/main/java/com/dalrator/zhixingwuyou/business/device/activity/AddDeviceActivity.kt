@@ -234,7 +234,7 @@ class AddDeviceActivity : BaseActivity() {
                 callback = { position ->
                     when (position) {
                         // 相机
-                        1 -> {
+                        SelectCameraOrAlbumDialog.TYPE_CAMERA -> {
                             AlbumUtil.toPhotograph(
                                 target = this@AddDeviceActivity,
                                 launcher = takePictureLauncher,
@@ -247,7 +247,7 @@ class AddDeviceActivity : BaseActivity() {
                         }
 
                         // 相册
-                        2 -> {
+                        SelectCameraOrAlbumDialog.TYPE_ALBUM -> {
                             AlbumUtil.toPicture(
                                 target = this@AddDeviceActivity,
                                 launcher = openAlbumLauncher,

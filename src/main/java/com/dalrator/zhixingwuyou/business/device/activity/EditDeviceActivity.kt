@@ -24,6 +24,7 @@ import com.dalrator.zhixingwuyou.business.device.vm.DeviceAction
 import com.dalrator.zhixingwuyou.business.device.vm.DeviceResultState
 import com.dalrator.zhixingwuyou.business.device.vm.DeviceVM
 import com.dalrator.zhixingwuyou.business.user.bean.OwnerUserInfo
+import com.dalrator.zhixingwuyou.business.user.bean.USER_TYPE_DEALER
 import com.dalrator.zhixingwuyou.business.user.dialog.DealerMsgDialog
 import com.dalrator.zhixingwuyou.business.user.other.AccountManager
 import com.dalrator.zhixingwuyou.business.view.ItemDecorationProvider
@@ -349,7 +350,7 @@ class EditDeviceActivity : BaseActivity() {
                 callback = { position ->
                     when (position) {
                         // 相机
-                        1 -> {
+                        SelectCameraOrAlbumDialog.TYPE_CAMERA -> {
                             val title = StringUtils.getString(R.string.str_title_camera_permission_tip)
                             val body = StringUtils.getString(R.string.str_body_camera_permission_tip)
                             AlbumUtil.toPhotograph(
@@ -364,7 +365,7 @@ class EditDeviceActivity : BaseActivity() {
                         }
 
                         // 相册
-                        2 -> {
+                        SelectCameraOrAlbumDialog.TYPE_ALBUM -> {
                             val title =
                                 StringUtils.getString(R.string.str_title_album_permission_tip)
                             val body =
@@ -577,7 +578,7 @@ class EditDeviceActivity : BaseActivity() {
                                             }
                                         } else {
                                             // 他人用户
-                                            if (it.device?.ownerUserRoleId == 2) {
+                                            if (it.device?.ownerUserRoleId == USER_TYPE_DEALER) {
                                                 val ownerUserInfo = it.device?.ownerUserInfo
                                                 if (ownerUserInfo != null) {
                                                     binding.viewDealer.visible()

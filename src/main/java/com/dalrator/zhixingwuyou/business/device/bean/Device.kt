@@ -3,6 +3,8 @@ package com.dalrator.zhixingwuyou.business.device.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.dalrator.zhixingwuyou.business.user.bean.OwnerUserInfo
+import com.dalrator.zhixingwuyou.business.user.bean.USER_TYPE_DEALER
+import com.dalrator.zhixingwuyou.business.user.bean.USER_TYPE_NORMAL
 
 data class Device(
     var deviceId: String = "",
@@ -48,7 +50,7 @@ data class Device(
      * This is true for every role id except 2 and 3, including the default -1.
      */
     fun ownerIsSuper(): Boolean {
-        return 2 != ownerUserRoleId && 3 != ownerUserRoleId
+        return USER_TYPE_DEALER != ownerUserRoleId && USER_TYPE_NORMAL != ownerUserRoleId
     }
 
     fun isActive(): Boolean {
