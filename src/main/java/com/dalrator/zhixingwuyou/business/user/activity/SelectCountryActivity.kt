@@ -54,8 +54,8 @@ class SelectCountryActivity : BaseActivity() {
     
     /** list */
     internal val countryList: ArrayList<Country> by lazy {
-        // The cast requires CountryDataManager to return an ArrayList; removeIf later mutates it.
-        CountryDataManager.getCountryList(this) as ArrayList<Country>
+        // CountryDataManager returns an ArrayList; removeIf later mutates it.
+        CountryDataManager.getCountryList(this)
     }
     
     /** adapter */

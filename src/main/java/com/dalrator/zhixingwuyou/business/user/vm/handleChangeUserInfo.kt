@@ -20,16 +20,16 @@ internal suspend fun AccountVM.handleChangeUserInfo(intent: IUiIntent) {
     (intent as AccountAction.ActionChangeUserInfo).nickname.notNullCallback {
         map["nickname"] = intent.nickname!!
     }
-    (intent as AccountAction.ActionChangeUserInfo).avatar.notNullCallback {
+    intent.avatar.notNullCallback {
         map["avatar"] = intent.avatar!!
     }
-    (intent as AccountAction.ActionChangeUserInfo).cover.notNullCallback {
+    intent.cover.notNullCallback {
         map["cover"] = intent.cover!!
     }
-    (intent as AccountAction.ActionChangeUserInfo).birthday.notNullCallback {
+    intent.birthday.notNullCallback {
         map["birthday"] = intent.birthday!!
     }
-    (intent as AccountAction.ActionChangeUserInfo).company.notNullCallback {
+    intent.company.notNullCallback {
         map["companyName"] = intent.company!!
     }
     // Only fields the intent carries are sent; a null field is left out of the JSON, so an empty
