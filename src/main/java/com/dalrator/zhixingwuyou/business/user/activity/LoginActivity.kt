@@ -111,11 +111,9 @@ class LoginActivity : BaseActivity() {
         loginBinding.tvSelectCountry.isEnabled = !earthType
         val stringId: String
         if (earthType) {
-            val string = StringUtils.getString(R.string.str_switch_internet)
-            stringId = string
+            stringId = StringUtils.getString(R.string.str_switch_internet)
         } else {
-            val string = StringUtils.getString(R.string.str_switch_inner)
-            stringId = string
+            stringId = StringUtils.getString(R.string.str_switch_inner)
         }
         loginBinding.tvChangeLanguage.setText(stringId)
         loginBinding.tvChangeLanguage.throttleClick {
@@ -317,8 +315,7 @@ class LoginActivity : BaseActivity() {
             loginBinding.tvSelectCountry.isEnabled = false
             DataStoreUtil.saveEarth(0)
             NetManager.base_Url = NetManager.CONST_Base_Url_INNER
-            val string = StringUtils.getString(R.string.str_switch_internet)
-            loginBinding.tvChangeLanguage.setText(string)
+            loginBinding.tvChangeLanguage.setText(StringUtils.getString(R.string.str_switch_internet))
         } else {
             loginAction.countryCode = "+84"
             loginBinding.tvSelectCountry.setSecondValue(
@@ -330,8 +327,7 @@ class LoginActivity : BaseActivity() {
             loginBinding.tvSelectCountry.isEnabled = true
             DataStoreUtil.saveEarth(1)
             NetManager.base_Url = NetManager.CONST_Base_Url_INTERNET
-            val string = StringUtils.getString(R.string.str_switch_inner)
-            loginBinding.tvChangeLanguage.setText(string)
+            loginBinding.tvChangeLanguage.setText(StringUtils.getString(R.string.str_switch_inner))
         }
     }
 

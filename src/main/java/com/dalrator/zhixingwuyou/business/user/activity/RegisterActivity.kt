@@ -367,8 +367,7 @@ class RegisterActivity : BaseActivity() {
                     }
                 } else if (it is AccountResultState.ResultRegister) {
                     if (it.code.isSuccess()) {
-                        val string = getString(R.string.str_register_success)
-                        toast(string)
+                        toast(getString(R.string.str_register_success))
                         val intent = Intent(this@RegisterActivity, LoginActivity::class.java)
                         // NEW_TASK with CLEAR_TASK drops this screen and everything under it, so
                         // back from login cannot return to registration.

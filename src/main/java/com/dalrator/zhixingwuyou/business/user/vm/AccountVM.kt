@@ -164,12 +164,11 @@ class AccountVM : BaseViewModel<AccountResultState, AccountAction>() {
                     // There is no isSuccess check here: code, msg and data, possibly null, are
                     // forwarded even for a failed response, and progress is dismissed on both
                     // outcomes.
-                    val dataList = result.data
                     sendUiState(
                         AccountResultState.ResultTeachVideo(
                             result.code,
                             result.msg,
-                            dataList
+                            result.data
                         )
                     )
                     ProgressManager.dismiss()
