@@ -373,7 +373,7 @@ class DealerRegisterActivity: BaseActivity() {
                     }
                 } else if(it is AccountResultState.ResultRegister){
                     if(it.code.isSuccess()){
-                        val msg = DealerMsgDialog(this@DealerRegisterActivity).apply {
+                        val dialog = DealerMsgDialog(this@DealerRegisterActivity).apply {
                             this.setMsg(StringUtils.getString(R.string.str_dealer_register_must_know), StringUtils.getString(R.string.str_dealer_register_tip), sureBtnMsg = StringUtils.getString(R.string.str_sure)){
                                 val intent = Intent(this@DealerRegisterActivity, LoginActivity::class.java)
                                 // NEW_TASK with CLEAR_TASK clears the whole task before login
@@ -384,7 +384,7 @@ class DealerRegisterActivity: BaseActivity() {
                                 finish()
                             }
                         }
-                        msg.showDialog()
+                        dialog.showDialog()
                     }else{
                         // Code -400 is handled on its own path. Once the user confirms the dialog,
                         // the action's fields are reset and every input is cleared. The country

@@ -168,7 +168,7 @@ class ForgetPwdActivity : BaseActivity() {
             CountryDataManager.DEFAULT_COUNTRY_CODE
         ))
         forgetPwdBinding.tvAreaCode.text = CountryDataManager.DEFAULT_COUNTRY_CODE
-        val register =
+        val selectCountryLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                 runCatching {
                     val data: Intent? = result.data
@@ -192,7 +192,7 @@ class ForgetPwdActivity : BaseActivity() {
             }
         forgetPwdBinding.tvSelectCountry.throttleClick {
             val intent = Intent(this, SelectCountryActivity::class.java)
-            register.launch(intent)
+            selectCountryLauncher.launch(intent)
         }
         forgetPwdBinding.viewPwd.textCallback = {
             resetPwdAction.newPassword = it

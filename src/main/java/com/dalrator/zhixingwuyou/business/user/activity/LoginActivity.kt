@@ -94,28 +94,28 @@ class LoginActivity : BaseActivity() {
         super.onResume()
         // Blocks the main thread until the stored earth value is read, so the comparison below
         // sees the persisted choice before the screen is interacted with.
-        val runBlocking = runBlocking {
+        val earth = runBlocking {
             DataStoreUtil.getEarth()
         }
         // currentEarthType starts at -1, so the first resume always calls refreshAreaCode and
         // applies the stored choice, including its base URL and country code.
-        if (runBlocking != currentEarthType) {
-            refreshAreaCode(runBlocking)
+        if (earth != currentEarthType) {
+            refreshAreaCode(earth)
         }
     }
 
     override fun initView() {
-        val earthType = CountryDataManager.isInner
+        val isInner = CountryDataManager.isInner
         // Country selection is locked while on the domestic service, matching the fixed "+86" code
         // that refreshAreaCode sets for earth 0.
-        loginBinding.tvSelectCountry.isEnabled = !earthType
-        val stringId: String
-        if (earthType) {
-            stringId = StringUtils.getString(R.string.str_switch_internet)
+        loginBinding.tvSelectCountry.isEnabled = !isInner
+        val switchText: String
+        if (isInner) {
+            switchText = StringUtils.getString(R.string.str_switch_internet)
         } else {
-            stringId = StringUtils.getString(R.string.str_switch_inner)
+            switchText = StringUtils.getString(R.string.str_switch_inner)
         }
-        loginBinding.tvChangeLanguage.setText(stringId)
+        loginBinding.tvChangeLanguage.setText(switchText)
         loginBinding.tvChangeLanguage.throttleClick {
             // Flips the service: while on the domestic one it switches to 1, otherwise to 0, and
             // refreshAreaCode also persists the choice and changes the base URL.
@@ -171,8 +171,8 @@ class LoginActivity : BaseActivity() {
                 getColor(R.color.color_136FD1), false
             ) { view ->
                 val ossConfig = OssConstantManager.baseConfigFlow.replayCache.firstOrNull()
-                val userAgreement = ossConfig?.privacy
-                launchWebActivity(userAgreement)
+                val privacy = ossConfig?.privacy
+                launchWebActivity(privacy)
 
             }.create()
 

@@ -152,9 +152,9 @@ class RegisterActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val country = CountryDataManager.isInner
-        binding.tvSelectCountry.isEnabled = !country
-        if (country) {
+        val isInner = CountryDataManager.isInner
+        binding.tvSelectCountry.isEnabled = !isInner
+        if (isInner) {
             binding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_internet)
         } else {
             binding.tvChangeLanguage.text = StringUtils.getString(R.string.str_switch_inner)
