@@ -25,6 +25,7 @@ import com.dalrator.zhixingwuyou.base.isSuccess
 import com.dalrator.zhixingwuyou.base.util.OssConstantManager
 import com.dalrator.zhixingwuyou.business.commom.bean.Country
 import com.dalrator.zhixingwuyou.business.home.view.InternationalPopupWindow
+import com.dalrator.zhixingwuyou.business.user.bean.USER_TYPE_DEALER
 import com.dalrator.zhixingwuyou.business.user.dialog.BottomPrivaryDialog
 import com.dalrator.zhixingwuyou.business.user.dialog.DealerMsgDialog
 import com.dalrator.zhixingwuyou.business.user.vm.AccountAction
@@ -452,7 +453,7 @@ class DealerRegisterActivity: BaseActivity() {
     private val registerAction by lazy {
         // The country code starts at the default, so checkStatus does not stay blocked on an empty
         // code before a country is picked. roleId = 2 is the value this screen sends.
-        AccountAction.ActionRegister(countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, roleId = 2)
+        AccountAction.ActionRegister(countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, roleId = USER_TYPE_DEALER)
     }
 
     /**

@@ -24,6 +24,7 @@ import com.dalrator.zhixingwuyou.base.isSuccess
 import com.dalrator.zhixingwuyou.base.util.OssConstantManager
 import com.dalrator.zhixingwuyou.business.commom.bean.Country
 import com.dalrator.zhixingwuyou.business.home.view.InternationalPopupWindow
+import com.dalrator.zhixingwuyou.business.user.bean.USER_TYPE_NORMAL
 import com.dalrator.zhixingwuyou.business.user.dialog.BottomPrivaryDialog
 import com.dalrator.zhixingwuyou.business.user.vm.AccountAction
 import com.dalrator.zhixingwuyou.business.user.vm.AccountResultState
@@ -125,7 +126,7 @@ class RegisterActivity : BaseActivity() {
      */
     private val registerAction by lazy {
         AccountAction.ActionRegister(
-            countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, roleId = 3
+            countryCode = CountryDataManager.DEFAULT_COUNTRY_CODE, roleId = USER_TYPE_NORMAL
         )
     }
     /**

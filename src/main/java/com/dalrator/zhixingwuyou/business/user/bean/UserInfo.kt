@@ -45,7 +45,7 @@ data class UserInfo(
      * USER_TYPE_NORMAL alone misses role 4.
      */
     fun isNormal(): Boolean{
-        return roleId == 4 || roleId == 3
+        return roleId == 4 || roleId == USER_TYPE_NORMAL
     }
 
     fun isDealer(): Boolean{
