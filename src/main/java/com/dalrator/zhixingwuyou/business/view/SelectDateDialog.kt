@@ -34,8 +34,9 @@ class SelectDateDialog(
 
     init {
         super.setView(binding.root)
-        // The override enables outside-touch cancel, line 418 disables it, and initView enables it
-        // again. The final state is cancellable by outside touch.
+        // The override enables outside-touch cancel, the setCanceledOnTouchOutside(false) below
+        // disables it, and initView enables it again. The final state is cancellable by outside
+        // touch.
         this@SelectDateDialog.initDialog() // 调用自身类的方法
         super.setFullWidth(true)
         super.setCanceledOnTouchOutside(false)

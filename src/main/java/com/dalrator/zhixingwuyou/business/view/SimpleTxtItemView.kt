@@ -27,9 +27,8 @@ class SimpleTxtItemView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     /**
-     * Setting this rebinds the arrow's click to the new value; init only binds the arrow click
-     * when needArrow is set and this callback is already non-null, which it never is during
-     * construction.
+     * Setting this rebinds the arrow's click to the new value; init binds the arrow click, when
+     * needArrow is set, to whatever this callback holds when the click happens.
      */
     var rightIconCallback: (() -> Unit)? = null
         set(value) {
